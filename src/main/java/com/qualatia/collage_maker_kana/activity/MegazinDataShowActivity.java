@@ -120,7 +120,7 @@ public class MegazinDataShowActivity extends AppCompatActivity implements Single
     public void onSingleCategoryItemClick(int position) {
         // The download task reads this value as its source, so it must be set before DownloadImage
         // runs.
-        GlobalState.img_url_frame = Environment.getExternalStorageDirectory()+"/defaulfram.png";
+        GlobalState.img_url_frame = dummymagazineItems.get(position).getImgUrlPng();
         GlobalState.selectedPosition=position;
         GlobalState.selectedType=1;
         GlobalState.folderName = "mago";

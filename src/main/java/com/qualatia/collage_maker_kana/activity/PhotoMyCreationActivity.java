@@ -231,7 +231,7 @@ public class PhotoMyCreationActivity extends BaseActivity implements PhotoCreati
             progress.show();
         }
         // Both fields get the full absolute path of the tapped file.
-        GlobalState.selectedImagePath = imageList.get(pos);
+        GlobalState.imagePath = imageList.get(pos);
         GlobalState.selectedImageName = imageList.get(pos);
         // The share screen opens from the callbacks below, not from here, so the ad step always
         // comes first.

@@ -71,7 +71,7 @@ public class EightFragment extends Fragment {
         final PuzzleAdapter puzzleAdapter = new PuzzleAdapter();
         recycler_data.setAdapter(puzzleAdapter);
 
-        // This piece count must match the GlobalState.pieceSize set in the click handler below.
+        // This piece count must match the GlobalState.requiredImageCount set in the click handler below.
         List<PuzzleLayout> puzzleLayouts = PuzzleUtils.getPuzzleLayouts(9);
         puzzleAdapter.refreshData(puzzleLayouts,null);
         puzzleAdapter.setOnItemClickListener(new PuzzleAdapter.OnItemClickListener() {
@@ -80,9 +80,9 @@ public class EightFragment extends Fragment {
 
                 // Set before the gallery starts. The 9 here must stay equal to the argument of
                 // getPuzzleLayouts.
-                GlobalState.mainType="Collage";
-                GlobalState.subType="gallery";
-                GlobalState.pieceSize=9;
+                GlobalState.editorMode="Collage";
+                GlobalState.source="gallery";
+                GlobalState.requiredImageCount=9;
 
                 Intent intent = new Intent(getActivity(), CollageGalleryActivity.class);
 

@@ -74,7 +74,7 @@ public class FiveFragment extends Fragment {
         final PuzzleAdapter puzzleAdapter = new PuzzleAdapter();
         recycler_data.setAdapter(puzzleAdapter);
 
-        // This piece count must match the GlobalState.pieceSize set in the click handler below.
+        // This piece count must match the GlobalState.requiredImageCount set in the click handler below.
         List<PuzzleLayout> puzzleLayouts = PuzzleUtils.getPuzzleLayouts(6);
         puzzleAdapter.refreshData(puzzleLayouts,null);
         puzzleAdapter.setOnItemClickListener(new PuzzleAdapter.OnItemClickListener() {
@@ -82,9 +82,9 @@ public class FiveFragment extends Fragment {
             public void onItemClick(PuzzleLayout layout, int position, int pos) {
                 // Set before the gallery starts. The 6 here must stay equal to the argument of
                 // getPuzzleLayouts.
-                GlobalState.mainType="Collage";
-                GlobalState.subType="gallery";
-                GlobalState.pieceSize=6;
+                GlobalState.editorMode="Collage";
+                GlobalState.source="gallery";
+                GlobalState.requiredImageCount=6;
 
                 Intent intent = new Intent(getActivity(), CollageGalleryActivity.class);
 

@@ -72,7 +72,7 @@ public class FourFragment extends Fragment {
         final PuzzleAdapter puzzleAdapter = new PuzzleAdapter();
         recycler_data.setAdapter(puzzleAdapter);
 
-        // This piece count must match the GlobalState.pieceSize set in the click handler below.
+        // This piece count must match the GlobalState.requiredImageCount set in the click handler below.
         List<PuzzleLayout> puzzleLayouts = PuzzleUtils.getPuzzleLayouts(5);
         puzzleAdapter.refreshData(puzzleLayouts,null);
         puzzleAdapter.setOnItemClickListener(new PuzzleAdapter.OnItemClickListener() {
@@ -80,9 +80,9 @@ public class FourFragment extends Fragment {
             public void onItemClick(PuzzleLayout layout, int position, int pos) {
                 // Set before the gallery starts. The 5 here must stay equal to the argument of
                 // getPuzzleLayouts.
-                GlobalState.mainType="Collage";
-                GlobalState.subType="gallery";
-                GlobalState.pieceSize=5;
+                GlobalState.editorMode="Collage";
+                GlobalState.source="gallery";
+                GlobalState.requiredImageCount=5;
 
                 Intent intent = new Intent(getActivity(),CollageGalleryActivity.class);
 

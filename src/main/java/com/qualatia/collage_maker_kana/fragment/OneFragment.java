@@ -73,7 +73,7 @@ public class OneFragment extends Fragment {
         final PuzzleAdapter puzzleAdapter = new PuzzleAdapter();
         recycler_data.setAdapter(puzzleAdapter);
 
-        // This piece count must match the GlobalState.pieceSize set in the click handler below.
+        // This piece count must match the GlobalState.requiredImageCount set in the click handler below.
         List<PuzzleLayout> puzzleLayouts = PuzzleUtils.getPuzzleLayouts(2);
         puzzleAdapter.refreshData(puzzleLayouts,null);
         puzzleAdapter.setOnItemClickListener(new PuzzleAdapter.OnItemClickListener() {
@@ -81,9 +81,9 @@ public class OneFragment extends Fragment {
             public void onItemClick(PuzzleLayout layout, int position, int pos) {
                 // Set before the gallery starts. The 2 here must stay equal to the argument of
                 // getPuzzleLayouts.
-                GlobalState.mainType="Collage";
-                GlobalState.subType="gallery";
-                GlobalState.pieceSize=2;
+                GlobalState.editorMode="Collage";
+                GlobalState.source="gallery";
+                GlobalState.requiredImageCount=2;
 
                 Intent intent = new Intent(getActivity(), CollageGalleryActivity.class);
 

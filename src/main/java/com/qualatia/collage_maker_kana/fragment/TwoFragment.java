@@ -74,11 +74,11 @@ public class TwoFragment extends Fragment {
 
             @Override
             public void onItemClick(PuzzleLayout puzzleLayout, int pos,int puzzlecount) {
-                GlobalState.collageMode = "Collage";
-                GlobalState.sourceType="gallery";
+                GlobalState.editorMode = "Collage";
+                GlobalState.source="gallery";
                 // Kept equal to the argument passed to getPuzzleLayouts above. The globals are
                 // written before the activity starts.
-                GlobalState.pieceCount=3;
+                GlobalState.requiredImageCount=3;
                 Intent intent = new Intent(getActivity(),CollageGalleryActivity.class);
                 if (puzzleLayout instanceof SlantPuzzleLayout) {
                     // type is 0 for slant layouts and 1 for all others. piece_size comes from the
