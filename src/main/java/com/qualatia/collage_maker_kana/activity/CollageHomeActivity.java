@@ -290,20 +290,12 @@ public class CollageHomeActivity extends BaseActivity implements WebResponseList
     }
 
     /**
-     * Uses the same 1000 ms debounce as the home buttons. The intent below is still rebuilt when a
-     * tap is dropped; only the wait dialog and the ad step are skipped.
+     * Uses the same 1000 ms debounce as the home buttons. The intent is built before the ad step,
+     * whose callback may come at once, and still rebuilt when a tap is dropped; only the wait
+     * dialog and the ad step are skipped.
      */
     @Override
     public void onStoreItemClick(int position) {
-        if (SystemClock.elapsedRealtime() - mLastClickTime >= 1000) {
-            mLastClickTime = SystemClock.elapsedRealtime();
-
-            if (progress != null) {
-                progress.setMessage("Please Wait...");
-                progress.show();
-            }
-            insertAds(getApplicationContext(), CollageHomeActivity.this, "stickerClick");
-        }
         // Rebuilt on every tap, so the ad callback opens the category tapped last.
         stickerStore = new Intent(CollageHomeActivity.this, StickerStoreActiviry.class);
 
@@ -317,6 +309,15 @@ public class CollageHomeActivity extends BaseActivity implements WebResponseList
             // The cast requires getStickers to return an ArrayList. "title", "titleImage" and
             // "StickerList" are the extra keys put on the intent for StickerStoreActiviry.
             stickerStore.putParcelableArrayListExtra("StickerList", (ArrayList<? extends Parcelable>) stickerList);
+        }
+        if (SystemClock.elapsedRealtime() - mLastClickTime >= 1000) {
+            mLastClickTime = SystemClock.elapsedRealtime();
+
+            if (progress != null) {
+                progress.setMessage("Please Wait...");
+                progress.show();
+            }
+            insertAds(getApplicationContext(), CollageHomeActivity.this, "stickerClick");
         }
     }
 
