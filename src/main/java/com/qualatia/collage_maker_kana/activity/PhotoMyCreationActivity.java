@@ -195,7 +195,8 @@ public class PhotoMyCreationActivity extends BaseActivity implements PhotoCreati
                         return;
                     }
                 }
-                // Newest creations first
+                // Newest creations first: the names are save times, and listFiles has no order.
+                Collections.sort(imageList);
                 Collections.reverse(imageList);
                 // Two columns per row.
                 GridLayoutManager manager = new GridLayoutManager(this, 2);
