@@ -5,8 +5,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Asks for the next page when a grid scrolls to within a few rows of its end, once for each time
- * the list grows.
+ * Asks for the next page when a grid is scrolled down to within two rows of its end, once for each
+ * time the list grows.
  */
 public abstract class EndlessRecyclerViewScrollListener extends RecyclerView.OnScrollListener {
 
@@ -23,6 +23,10 @@ public abstract class EndlessRecyclerViewScrollListener extends RecyclerView.OnS
 
     @Override
     public void onScrolled(@NonNull RecyclerView view, int dx, int dy) {
+        // Only a scroll down asks for more; a layout pass reports 0, 0.
+        if (dy <= 0) {
+            return;
+        }
         int totalItemCount = layoutManager.getItemCount();
         int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
         if (loading && totalItemCount > previousTotalItemCount) {
