@@ -28,8 +28,10 @@ import com.karumi.dexter.DexterActivity;
 import com.qualatia.collage_maker_kana.activity.CollageHomeActivity;
 import com.qualatia.collage_maker_kana.activity.SettingActivity;
 import com.qualatia.collage_maker_kana.activity.StickerStoreActiviry;
+import com.qualatia.collage_maker_kana.webservice.WebRequest;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -172,5 +174,18 @@ public class HomeScreenTest {
         third.findViewById(R.id.img_magazine_list).performClick();
         assertEquals("Coming Soon", latestToast());
         assertFalse(third.isFinishing());
+    }
+
+    @Test
+    public void aFailedRequestHidesTheSpinnerAndLeavesTheListEmpty() throws Exception {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        System.setProperty(WebRequest.SERVICE_BASE, "http://127.0.0.1:" + closedPort);
+        CollageHomeActivity home = Robolectric.buildActivity(CollageHomeActivity.class).setup().get();
+        View spinner = home.findViewById(R.id.loadding);
+        waitFor(() -> spinner.getVisibility() == View.GONE);
+        assertNull(home.recycler_store.getAdapter());
     }
 }
