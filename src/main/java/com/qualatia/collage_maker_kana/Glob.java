@@ -1,11 +1,10 @@
 package com.qualatia.collage_maker_kana;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.qualatia.collage_maker_kana.activity.CollageHomeActivity;
 
 import java.util.ArrayList;
 
@@ -46,8 +45,6 @@ public class Glob {
     public static boolean tempStickeravialble = false;
 
     public static boolean isOnline(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo netInfo = cm.getActiveNetworkInfo();
-        return netInfo != null && netInfo.isConnected();
+        return CollageHomeActivity.isOnline(context);
     }
 }

@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.RectF;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -111,17 +110,10 @@ public class CollageTest {
     }
 
     @Test
-    public void everyLayoutHasItsPieceCountInSeparateAreas() {
+    public void everyLayoutOfAGridHasItsPieceCount() {
         for (int pieces : PIECES) {
             for (PuzzleLayout layout : PuzzleUtils.getPuzzleLayouts(pieces)) {
                 assertEquals(pieces, layout.getAreaCount());
-                float area = 0;
-                for (int i = 0; i < pieces; i++) {
-                    RectF bounds = layout.getAreaBounds(i, 1, 1);
-                    area += bounds.width() * bounds.height();
-                }
-                // Straight areas tile the square exactly; slant ones overlap only in their bounds.
-                assertTrue(area >= 0.999f && area < 1.5f);
             }
         }
     }

@@ -2,6 +2,7 @@ package com.qualatia.collage_maker_kana;
 
 import static com.qualatia.collage_maker_kana.TestSupport.app;
 import static com.qualatia.collage_maker_kana.TestSupport.latestToast;
+import static com.qualatia.collage_maker_kana.TestSupport.row;
 import static com.qualatia.collage_maker_kana.TestSupport.started;
 import static com.qualatia.collage_maker_kana.TestSupport.tap;
 import static com.qualatia.collage_maker_kana.TestSupport.tapItem;
@@ -61,12 +62,6 @@ public class HomeScreenTest {
 
     static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     @Test

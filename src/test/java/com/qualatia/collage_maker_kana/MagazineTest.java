@@ -1,6 +1,6 @@
 package com.qualatia.collage_maker_kana;
 
-import static com.qualatia.collage_maker_kana.HomeScreenTest.row;
+import static com.qualatia.collage_maker_kana.TestSupport.row;
 import static com.qualatia.collage_maker_kana.HomeScreenTest.text;
 import static com.qualatia.collage_maker_kana.TestSupport.started;
 import static com.qualatia.collage_maker_kana.TestSupport.tap;

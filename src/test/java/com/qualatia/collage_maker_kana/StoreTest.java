@@ -1,7 +1,7 @@
 package com.qualatia.collage_maker_kana;
 
 import static com.qualatia.collage_maker_kana.HomeScreenTest.launchHome;
-import static com.qualatia.collage_maker_kana.HomeScreenTest.row;
+import static com.qualatia.collage_maker_kana.TestSupport.row;
 import static com.qualatia.collage_maker_kana.HomeScreenTest.text;
 import static com.qualatia.collage_maker_kana.TestSupport.latestToast;
 import static com.qualatia.collage_maker_kana.TestSupport.started;

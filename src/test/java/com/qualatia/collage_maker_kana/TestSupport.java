@@ -77,11 +77,15 @@ public final class TestSupport {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Lays out the list and taps its item at position. */
-    public static void tapItem(RecyclerView list, int position) {
+    /** Lays out the list and answers its item at position. */
+    public static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        tap(list.findViewHolderForAdapterPosition(position).itemView);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    public static void tapItem(RecyclerView list, int position) {
+        tap(row(list, position));
     }
 
     public static String latestToast() {
