@@ -63,11 +63,16 @@ public class StoreTest {
         return (BackgroundFragment) store.getSupportFragmentManager().getFragments().get(1);
     }
 
-    /** Home, tap the sticker category at position: its pack screen, unlocked at unlockedAt if given. */
+    /** Records a sticker pack's unlock time as setSharedPreferance stores it. */
+    private static void unlocked(String title, Date at) {
+        TestSupport.app().getSharedPreferences("uvs_sticker", Context.MODE_PRIVATE).edit()
+                .putString("back_" + title, new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(at)).commit();
+    }
+
+    /** Home, tap the first sticker category: its pack screen, unlocked at unlockedAt if given. */
     private static StickerStoreActiviry openStickerPack(Date unlockedAt) {
         if (unlockedAt != null) {
-            TestSupport.app().getSharedPreferences("uvs_sticker", Context.MODE_PRIVATE).edit()
-                    .putString("back_Animals", new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(unlockedAt)).commit();
+            unlocked("Animals", unlockedAt);
         }
         CollageHomeActivity home = launchHome();
         tapItem(home.recycler_store, 0);
@@ -143,5 +148,14 @@ public class StoreTest {
         StickerStoreActiviry expired = openStickerPack(new Date(System.currentTimeMillis() - DAY - 60000));
         assertEquals(View.VISIBLE, expired.findViewById(R.id.lin_unloack).getVisibility());
         assertEquals(View.GONE, expired.findViewById(R.id.lin_use).getVisibility());
+    }
+
+    @Test
+    public void categoriesUnlockedWithinADayAreMarkedUse() {
+        unlocked("Animals", new Date(System.currentTimeMillis() - DAY / 2));
+        unlocked("Love", new Date(System.currentTimeMillis() - 2 * DAY));
+        CollageHomeActivity home = launchHome();
+        assertEquals("USE", text(row(home.recycler_store, 0), R.id.txt_click));
+        assertEquals("FREE", text(row(home.recycler_store, 1), R.id.txt_click));
     }
 }
