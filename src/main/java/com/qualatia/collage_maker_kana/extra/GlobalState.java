@@ -11,7 +11,9 @@ import com.qualatia.collage_maker_kana.model.Datum;
 import com.qualatia.collage_maker_kana.model.ImageInfo;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /** State shared between the screens of one run, and the media store queries of the pickers. */
 public class GlobalState {
@@ -62,30 +64,24 @@ public class GlobalState {
 
     /** The albums that hold photos, newest first, each with its photo count. */
     public static List<AlbumInfo> getBuckets(Context context) {
-        List<AlbumInfo> buckets = new ArrayList<>();
+        Map<String, AlbumInfo> buckets = new LinkedHashMap<>();
         String[] projection = {MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.DATA};
         try (Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 projection, null, null, MediaStore.Images.Media.DATE_ADDED + " DESC")) {
             while (cursor != null && cursor.moveToNext()) {
-                String bucketId = cursor.getString(0);
-                AlbumInfo album = null;
-                for (AlbumInfo known : buckets) {
-                    if (known.bucketId.equals(bucketId)) {
-                        album = known;
-                    }
-                }
+                AlbumInfo album = buckets.get(cursor.getString(0));
                 if (album == null) {
                     album = new AlbumInfo();
-                    album.bucketId = bucketId;
+                    album.bucketId = cursor.getString(0);
                     album.bucket_display_name = cursor.getString(1);
                     album.data = cursor.getString(2);
                     album.folderPath = album.data.substring(0, album.data.lastIndexOf('/') + 1);
-                    buckets.add(album);
+                    buckets.put(album.bucketId, album);
                 }
                 album.count++;
             }
         }
-        return buckets;
+        return new ArrayList<>(buckets.values());
     }
 
     /** The photos of one album, newest first. */
