@@ -9,9 +9,10 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
 import com.qualatia.collage_maker_kana.activity.CollageSession;
+import com.qualatia.collage_maker_kana.activity.MegazinGalleryActivity;
 import com.qualatia.collage_maker_kana.extra.GlobalState;
 
-/** Shows the chosen magazine frame over the photos picked for it. */
+/** Shows the chosen magazine frame over the photos that the picker's last Done handed on. */
 public class MainActivity extends AppCompatActivity {
 
     @Override
@@ -24,7 +25,7 @@ public class MainActivity extends AppCompatActivity {
         for (int i = 0; i < photoIds.length; i++) {
             ImageView photo = findViewById(photoIds[i]);
             photo.setImageBitmap(photos[i]);
-            photo.setVisibility(photos[i] == null ? View.GONE : View.VISIBLE);
+            photo.setVisibility(photos[i] == null || i >= MegazinGalleryActivity.selectedImageUris.size() ? View.GONE : View.VISIBLE);
         }
         Glide.with(this).load(GlobalState.img_url_frame).into((ImageView) findViewById(R.id.img_frame));
     }

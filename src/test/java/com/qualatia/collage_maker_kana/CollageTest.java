@@ -217,6 +217,39 @@ public class CollageTest {
     }
 
     @Test
+    public void afterTheShareScreensHomeANewCollageTakesOnlyItsOwnPhotos() {
+        TempActivity editor = openEditor();
+        editor.findViewById(R.id.txt_save).performClick();
+        PhotoShareNewActivity share = started(editor, PhotoShareNewActivity.class);
+        tap(share.findViewById(R.id.img_home));
+        CollageHomeActivity home = started(share, CollageHomeActivity.class);
+        tap(home.findViewById(R.id.img_collage_list));
+        CollageDataShowActivity layouts = started(home, CollageDataShowActivity.class);
+        tapItem(grid(layouts, 0), 0);
+        CollageGalleryActivity picker = started(layouts, CollageGalleryActivity.class);
+        pick(picker, 2);
+        pick(picker, 0);
+        tap(picker.doneText);
+        started(picker, TempActivity.class);
+        assertEquals(2, GlobalState.selectedImageUris.size());
+        assertTrue(GlobalState.selectedImageUris.get(0).endsWith("red.png"));
+        assertTrue(GlobalState.selectedImageUris.get(1).endsWith("green.png"));
+    }
+
+    @Test
+    public void shareTapRunsAndLeavesNoWaitDialogOnEveryAdTurn() {
+        GlobalState.savedImagePath = new File(Environment.getExternalStorageDirectory(), "none.png").getPath();
+        PhotoShareNewActivity share = Robolectric.buildActivity(PhotoShareNewActivity.class).setup().get();
+        Glob.interstitial_priority = "0";
+        // Mode 0 turns google, startapp, fb; no ad loads here.
+        for (int turn = 0; turn < 3; turn++) {
+            tap(share.findViewById(R.id.save_as_other));
+            assertEquals(Intent.ACTION_CHOOSER, shadowOf(share).getNextStartedActivity().getAction());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
+    }
+
+    @Test
     public void shareRatingLowSmileyClosesAndAHighOneOpensTheStore() {
         GlobalState.savedImagePath = new File(Environment.getExternalStorageDirectory(), "none.png").getPath();
         Robolectric.buildActivity(PhotoShareNewActivity.class).setup();

@@ -18,6 +18,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -144,5 +145,26 @@ public class MagazineTest {
         assertEquals(Color.BLUE, ((BitmapDrawable) photo.getDrawable()).getBitmap().getPixel(10, 10));
         ImageView frame = main.findViewById(R.id.img_frame);
         waitFor(() -> frame.getDrawable() != null);
+    }
+
+    @Test
+    public void eachDoneHandsOnOnlyThePhotosInTheStripThen() throws Exception {
+        FakeMediaStore media = FakeMediaStore.install();
+        media.addPhoto("Camera", "red.png", Color.RED, 300);
+        media.addPhoto("Camera", "green.png", Color.GREEN, 200);
+        media.addPhoto("Camera", "blue.png", Color.BLUE, 100);
+        MegazinGalleryActivity picker = Robolectric.buildActivity(MegazinGalleryActivity.class).setup().get();
+        for (int i = 0; i < 3; i++) {
+            tapItem(picker.recyclerview_sub, i);
+        }
+        tap(picker.txt_done);
+        ImageView third = started(picker, MainActivity.class).findViewById(R.id.img_photo3);
+        assertEquals(View.VISIBLE, third.getVisibility());
+        tapItem(picker.recyclerview_main_horizontal, 0);
+        tapItem(picker.recyclerview_main_horizontal, 0);
+        tap(picker.txt_done);
+        MainActivity main = started(picker, MainActivity.class);
+        assertEquals(centre(third.getDrawable()), centre(((ImageView) main.findViewById(R.id.img_photo1)).getDrawable()));
+        assertEquals(View.GONE, main.findViewById(R.id.img_photo2).getVisibility());
     }
 }

@@ -228,6 +228,7 @@ public class MegazinGalleryActivity extends AppCompatActivity implements View.On
                     }
                 }
 
+                selectedImageUris.clear();
                 for (int i = 0; i < horizontal_image_List.size(); i++) {
                     selectedImageUris.add(Uri.parse(horizontal_image_List.get(i).uri));
                 }

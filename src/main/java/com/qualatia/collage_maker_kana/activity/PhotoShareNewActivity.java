@@ -192,7 +192,7 @@ public class PhotoShareNewActivity extends BaseActivity implements View.OnClickL
             // Clears the shared image list before going home so the next collage starts empty.
             // finishAffinity then closes every activity of this task below this one, leaving only
             // the new CollageHomeActivity.
-            GlobalState.imageList = new ArrayList<>();
+            GlobalState.selectedImageUris = new ArrayList<>();
             startActivity(new Intent(this, CollageHomeActivity.class));
             finishAffinity();
         }
@@ -745,6 +745,9 @@ public class PhotoShareNewActivity extends BaseActivity implements View.OnClickL
     }
     @Override
     public void OnClickAdsUnload(String saveBtn, String name) {
+        if (progress != null && progress.isShowing()) {
+            progress.dismiss();
+        }
         //Interstitial priority: 1 = FB only, 2 = Google only, 3 = Startapp only
         switch (Glob.interstitial_priority) {
             case "1":

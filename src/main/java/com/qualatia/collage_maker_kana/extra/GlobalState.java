@@ -35,7 +35,6 @@ public class GlobalState {
     /** The collage that the editor saved last, and the file the share screen works on. */
     public static String savedImagePath;
     public static String sharePath;
-    public static List<String> imageList = new ArrayList<>();
 
     /** The creation that My creations opened. */
     public static String imagePath;
