@@ -10,6 +10,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -27,6 +28,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.qualatia.collage_maker_kana.activity.CollageDataShowActivity;
 import com.qualatia.collage_maker_kana.activity.CollageGalleryActivity;
 import com.qualatia.collage_maker_kana.activity.CollageHomeActivity;
+import com.qualatia.collage_maker_kana.activity.CreationShareActivity;
+import com.qualatia.collage_maker_kana.activity.PhotoMyCreationActivity;
 import com.qualatia.collage_maker_kana.activity.PhotoShareNewActivity;
 import com.qualatia.collage_maker_kana.extra.GlobalState;
 import com.qualatia.collage_maker_kana.fragment.PuzzleUtils;
@@ -43,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -153,12 +157,12 @@ public class CollageTest {
         pick(picker, 1);
         pick(picker, 2);
         pick(picker, 2);
-        assertEquals("2", CollageGalleryActivity.selectedCountText.getText().toString());
+        assertEquals("2", picker.selectedCountText.getText().toString());
         tap(picker.doneText);
         assertEquals("Please Select 3 Images", latestToast());
         // A tap in the strip removes that photo; picking two more makes three.
         tapItem(picker.recyclerView_main, 0);
-        assertEquals("1", CollageGalleryActivity.selectedCountText.getText().toString());
+        assertEquals("1", picker.selectedCountText.getText().toString());
         assertEquals(1, GlobalState.selectedImageUris.size());
         pick(picker, 2);
         picker.appNameText.performClick();
@@ -169,6 +173,34 @@ public class CollageTest {
         assertEquals(3, editor.getIntent().getIntExtra("piece_size", 0));
         assertEquals(3, GlobalState.selectedImageUris.size());
         assertTrue(GlobalState.selectedImageUris.get(2).endsWith("yellow.png"));
+    }
+
+    @Test
+    public void pickerLeftByItsBackArrowStartsAfreshNextTime() {
+        CollageGalleryActivity picker = openPicker();
+        pick(picker, 0);
+        pick(picker, 1);
+        picker.findViewById(R.id.img_back).performClick();
+        assertTrue(picker.isFinishing());
+        picker = openPicker();
+        for (int i = 0; i < 3; i++) {
+            pick(picker, i);
+        }
+        tap(picker.doneText);
+        started(picker, TempActivity.class);
+        assertEquals(3, GlobalState.selectedImageUris.size());
+    }
+
+    @Test
+    public void pickerOpenedForAnotherSourceStaysOnDone() {
+        GlobalState.requiredImageCount = 2;
+        GlobalState.source = "";
+        CollageGalleryActivity picker = Robolectric.buildActivity(CollageGalleryActivity.class).setup().get();
+        pick(picker, 0);
+        pick(picker, 1);
+        tap(picker.doneText);
+        assertEquals(null, shadowOf(picker).getNextStartedActivity());
+        assertFalse(picker.isFinishing());
     }
 
     @Test
@@ -250,6 +282,37 @@ public class CollageTest {
     }
 
     @Test
+    public void screensOpenMoreOftenThanThereAreAdIds() {
+        GlobalState.savedImagePath = GlobalState.imagePath = new File(Environment.getExternalStorageDirectory(), "none.png").getPath();
+        Glob.google_native_list.add("unit");
+        Glob.fb_Native_Banner_list.add("banner");
+        Glob.fb_Native_list.add("native");
+        Glob.google_interstial_list.add("interstitial");
+        try {
+            for (String network : new String[]{"1", "2"}) {
+                Glob.inner_native = network;
+                for (int visit = 0; visit < 2; visit++) {
+                    for (Class<? extends Activity> screen : Arrays.asList(CollageDataShowActivity.class, CollageGalleryActivity.class,
+                            PhotoShareNewActivity.class, CreationShareActivity.class, PhotoMyCreationActivity.class)) {
+                        Robolectric.buildActivity(screen).setup();
+                    }
+                }
+            }
+            Glob.inner_native = null;
+            CollageHomeActivity home = launchHome();
+            tap(home.findViewById(R.id.img_collage_list));
+            tap(home.findViewById(R.id.img_collage_list));
+            started(home, CollageDataShowActivity.class);
+        } finally {
+            Glob.inner_native = null;
+            Glob.google_native_list.clear();
+            Glob.fb_Native_Banner_list.clear();
+            Glob.fb_Native_list.clear();
+            Glob.google_interstial_list.clear();
+        }
+    }
+
+    @Test
     public void shareRatingLowSmileyClosesAndAHighOneOpensTheStore() {
         GlobalState.savedImagePath = new File(Environment.getExternalStorageDirectory(), "none.png").getPath();
         Robolectric.buildActivity(PhotoShareNewActivity.class).setup();
@@ -257,6 +320,8 @@ public class CollageTest {
         ((ViewGroup) low.findViewById(R.id.smile_rating)).getChildAt(1).performClick();
         assertFalse(low.isShowing());
 
+        // A picked smiley keeps the dialog away from later visits, so forget it for the next one.
+        TestSupport.app().getSharedPreferences("uvsrateDialog", 0).edit().clear().commit();
         PhotoShareNewActivity share = Robolectric.buildActivity(PhotoShareNewActivity.class).setup().get();
         Dialog high = ShadowDialog.getLatestDialog();
         ((ViewGroup) high.findViewById(R.id.smile_rating)).getChildAt(4).performClick();

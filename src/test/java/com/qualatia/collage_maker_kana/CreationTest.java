@@ -13,10 +13,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
@@ -27,11 +29,14 @@ import com.qualatia.collage_maker_kana.activity.CollageDataShowActivity;
 import com.qualatia.collage_maker_kana.activity.CollageHomeActivity;
 import com.qualatia.collage_maker_kana.activity.CreationShareActivity;
 import com.qualatia.collage_maker_kana.activity.PhotoMyCreationActivity;
+import com.qualatia.collage_maker_kana.activity.PhotoShareNewActivity;
 import com.qualatia.collage_maker_kana.adapter.PhotoCreationAdapter;
+import com.qualatia.collage_maker_kana.extra.GlobalState;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -132,5 +137,22 @@ public class CreationTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void offlineTapsOpenTheirScreenAndLeaveNoWaitDialog() throws Exception {
+        saveTwoCreations();
+        PhotoMyCreationActivity creations = openCreations();
+        ConnectivityManager cm = (ConnectivityManager) TestSupport.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        tapItem((RecyclerView) creations.findViewById(R.id.recyclerview), 0);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        started(creations, CreationShareActivity.class);
+
+        GlobalState.savedImagePath = newer.getPath();
+        PhotoShareNewActivity share = Robolectric.buildActivity(PhotoShareNewActivity.class).setup().get();
+        tap(share.findViewById(R.id.save_as_other));
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(share).getNextStartedActivity().getAction());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

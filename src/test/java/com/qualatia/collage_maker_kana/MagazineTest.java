@@ -7,13 +7,16 @@ import static com.qualatia.collage_maker_kana.TestSupport.tap;
 import static com.qualatia.collage_maker_kana.TestSupport.tapItem;
 import static com.qualatia.collage_maker_kana.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -29,6 +32,7 @@ import com.qualatia.collage_maker_kana.activity.MagazinCategoryActivity;
 import com.qualatia.collage_maker_kana.activity.MegazinDataShowActivity;
 import com.qualatia.collage_maker_kana.activity.MegazinGalleryActivity;
 import com.qualatia.collage_maker_kana.extra.GlobalState;
+import com.qualatia.collage_maker_kana.webservice.WebRequest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,6 +66,16 @@ public class MagazineTest {
 
     private static int centre(Drawable drawable) {
         return ((BitmapDrawable) drawable).getBitmap().getPixel(((BitmapDrawable) drawable).getBitmap().getWidth() / 2, ((BitmapDrawable) drawable).getBitmap().getHeight() / 2);
+    }
+
+    /** Lets the download and the dialog's two-second wait run, and answers what it then says. */
+    private static String outcome(Dialog progress) {
+        TextView status = progress.findViewById(R.id.txt_down);
+        waitFor(() -> {
+            TestSupport.pass(1);
+            return !"Downloading...".equals(status.getText().toString());
+        });
+        return status.getText().toString();
     }
 
     @Test
@@ -108,9 +122,8 @@ public class MagazineTest {
         tapItem(items.rv_single_category, 2);
         assertTrue(GlobalState.img_url_frame.endsWith("/files/magazines/2_Travel/travel_03.png"));
         Dialog progress = ShadowDialog.getLatestDialog();
-        waitFor(frame::exists);
-        TestSupport.pass(3);
-        assertEquals("SuccessFully Completed", ((TextView) progress.findViewById(R.id.txt_down)).getText().toString());
+        assertEquals("SuccessFully Completed", outcome(progress));
+        assertTrue(frame.exists());
         ImageView badge = row(items.rv_single_category, 2).findViewById(R.id.img_view_download);
         waitFor(() -> badge.getDrawable() instanceof BitmapDrawable && centre(badge.getDrawable()) == Color.rgb(0x43, 0xA0, 0x47));
         progress.findViewById(R.id.button_check).performClick();
@@ -118,6 +131,18 @@ public class MagazineTest {
 
         tapItem(items.rv_single_category, 2);
         started(items, MegazinGalleryActivity.class);
+    }
+
+    @Test
+    public void aFailedDownloadIsToldAndOpensNoPicker() {
+        MegazinDataShowActivity items = openItems("1");
+        GlobalState.img_url_frame = System.getProperty(WebRequest.SERVICE_BASE) + "/files/magazines/1_Fashion/none.png";
+        items.new DownloadImage().execute(0);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertEquals("Download Failed", outcome(progress));
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "Megazin/fashion_01.png").exists());
+        progress.findViewById(R.id.button_check).performClick();
+        assertNull(shadowOf(items).getNextStartedActivity());
     }
 
     @Test
@@ -129,8 +154,7 @@ public class MagazineTest {
         MegazinDataShowActivity items = openItems("1");
         tapItem(items.rv_single_category, 0);
         String frameUrl = GlobalState.img_url_frame;
-        waitFor(() -> new File(Environment.getExternalStorageDirectory(), "Megazin/fashion_01.png").exists());
-        TestSupport.pass(3);
+        outcome(ShadowDialog.getLatestDialog());
         ShadowDialog.getLatestDialog().findViewById(R.id.button_check).performClick();
         MegazinGalleryActivity picker = started(items, MegazinGalleryActivity.class);
         assertEquals("Camera(2)", picker.txt_app_name.getText().toString());
@@ -145,6 +169,29 @@ public class MagazineTest {
         assertEquals(Color.BLUE, ((BitmapDrawable) photo.getDrawable()).getBitmap().getPixel(10, 10));
         ImageView frame = main.findViewById(R.id.img_frame);
         waitFor(() -> frame.getDrawable() != null);
+    }
+
+    @Test
+    public void pickerForAMaskReturnsItsResultAndOpensNoFrameScreen() throws Exception {
+        FakeMediaStore media = FakeMediaStore.install();
+        media.addPhoto("Camera", "red.png", Color.RED, 100);
+        MegazinGalleryActivity.sourceType = "fragi";
+        try {
+            MegazinGalleryActivity picker = Robolectric.buildActivity(MegazinGalleryActivity.class).setup().get();
+            tapItem(picker.recyclerview_sub, 0);
+            tap(picker.txt_done);
+            assertEquals("Please Select At List One Image", TestSupport.latestToast());
+            assertFalse(picker.isFinishing());
+            assertNull(shadowOf(picker).getNextStartedActivity());
+            MegazinGalleryActivity.maskImageBitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+            tap(picker.txt_done);
+            assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+            assertTrue(picker.isFinishing());
+            assertNull(shadowOf(picker).getNextStartedActivity());
+        } finally {
+            MegazinGalleryActivity.sourceType = "966";
+            MegazinGalleryActivity.maskImageBitmap = null;
+        }
     }
 
     @Test

@@ -330,8 +330,8 @@ public class BackgroundStoreActiviry extends BaseActivity implements StickerAdap
         this.mContentColor = COLOR_LIGHT_GRAY;
         this.mCtaBgColor = COLOR_CTA_BLUE_BG;
         // The shared counter picks the next ad unit ID from the list and wraps to 0 once it
-        // reaches 16; it advances after each request so the next request uses the following ID.
-        if (Glob.counter_fb_Native_Banner >= 16) {
+        // reaches the list's size; it advances after each request so the next request uses the following ID.
+        if (Glob.counter_fb_Native_Banner >= Glob.fb_Native_Banner_list.size()) {
             Glob.counter_fb_Native_Banner = 0;
         }
         if (Glob.fb_Native_Banner_list.size() > 0) {
@@ -402,8 +402,8 @@ public class BackgroundStoreActiviry extends BaseActivity implements StickerAdap
     }
 
     private void google_native_banner() {
-        // Same rotation as the banner counter: wraps at 16 and advances after each request.
-        if (Glob.counter_google_Native_Large >= 16) {
+        // Same rotation as the banner counter: wraps at the list's size and advances after each request.
+        if (Glob.counter_google_Native_Large >= Glob.google_native_list.size()) {
             Glob.counter_google_Native_Large = 0;
         }
         if (Glob.google_native_list.size() > 0) {

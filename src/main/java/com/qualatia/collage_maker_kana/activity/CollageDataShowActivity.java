@@ -162,9 +162,9 @@ public class CollageDataShowActivity extends AppCompatActivity implements View.O
         mCtaBgColor = COLOR_CTA_BLUE_BG;
 
         // The counter lives in Glob, so it carries over between calls and between screens.
-        // Wrapping at 16 matches the upper bound on the list size checked below. For example, a
-        // counter of 16 resets to 0, ID 0 is used, and the counter is left at 1.
-        if (Glob.counter_fb_Native_Banner >= 16) {
+        // It wraps at the list's size, so it always indexes an ID. For example, with 3 IDs a
+        // counter of 3 resets to 0, ID 0 is used, and the counter is left at 1.
+        if (Glob.counter_fb_Native_Banner >= Glob.fb_Native_Banner_list.size()) {
             Glob.counter_fb_Native_Banner = 0;
         }
 
@@ -242,9 +242,9 @@ public class CollageDataShowActivity extends AppCompatActivity implements View.O
 
     private void google_native_banner() {
 
-        // The Google rotation counter wraps at 16 like the Facebook one, so successive calls step
+        // The Google rotation counter wraps at the list's size like the Facebook one, so successive calls step
         // through the stored unit IDs in turn.
-        if (Glob.counter_google_Native_Large >= 16) {
+        if (Glob.counter_google_Native_Large >= Glob.google_native_list.size()) {
             Glob.counter_google_Native_Large = 0;
         }
 

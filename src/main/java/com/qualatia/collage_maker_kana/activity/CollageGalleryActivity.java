@@ -67,10 +67,7 @@ public class CollageGalleryActivity extends BaseActivity implements OnClickAdsLi
     public RelativeLayout categoryLayout, cardLayout;
     protected static final String TAG = CollageDataShowActivity.class.getSimpleName();
     public int collageType, pieceSize, themeId;
-    /**
-     * Static, so other classes can update the selected count without a reference to this activity.
-     */
-    public static TextView selectedCountText;
+    public TextView selectedCountText;
     GalleryHorizontalListAdapter galleryHorizontalListAdapter;
     public RecyclerView  recyclerView_main;
     /**
@@ -229,6 +226,15 @@ public class CollageGalleryActivity extends BaseActivity implements OnClickAdsLi
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // The Facebook banner holds its resources until it is destroyed.
+        if (mNativeBannerAd != null) {
+            mNativeBannerAd.destroy();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Loads all albums, selects the first by default and shows its images. With no albums it shows
      * the empty-state text instead.
@@ -301,13 +307,13 @@ public class CollageGalleryActivity extends BaseActivity implements OnClickAdsLi
             }
             break;
             case R.id.img_back:
-                // The top-bar back arrow closes the album list if it is open. Otherwise it
-                // finishes directly, without the delayed selection reset that the hardware back
-                // button performs.
+                // The top-bar back arrow closes the album list if it is open. Otherwise it clears
+                // the selection, as the hardware back button does, and finishes directly.
                 if (categoryLayout.getVisibility() == View.VISIBLE) {
                     categoryLayout.setVisibility(View.GONE);
                     cateImage.setImageResource(R.drawable.down);
                 } else {
+                    GlobalState.selectedImageUris = new ArrayList<>();
                     finish();
                 }
                 break;
@@ -693,6 +699,10 @@ public class CollageGalleryActivity extends BaseActivity implements OnClickAdsLi
         {
             return;
         }
+        // Only the gallery source in Collage mode has a screen to open.
+        if (intent == null) {
+            return;
+        }
             // Passes the incoming collage settings on unchanged.
             intent.putExtra("type", collageType);
             intent.putExtra("piece_size", pieceSize);
@@ -712,8 +722,8 @@ public class CollageGalleryActivity extends BaseActivity implements OnClickAdsLi
         mCtaBgColor = COLOR_CTA_BLUE_BG;
 
         // Ad unit IDs are used in turn across screens through a counter shared in Glob. The
-        // counter wraps at 16, and the list is used only when it holds 1 to 16 IDs.
-        if (Glob.counter_fb_Native_Banner >= 16) {
+        // counter wraps at the list's size, and the list is used only when it holds 1 to 16 IDs.
+        if (Glob.counter_fb_Native_Banner >= Glob.fb_Native_Banner_list.size()) {
             Glob.counter_fb_Native_Banner = 0;
         }
 
@@ -784,9 +794,9 @@ public class CollageGalleryActivity extends BaseActivity implements OnClickAdsLi
         }
     }
     private void google_native_banner() {
-        // Same rotation scheme as the Facebook banner, using its own counter and the same limit of
-        // 16.
-        if (Glob.counter_google_Native_Large >= 16) {
+        // Same rotation scheme as the Facebook banner, using its own counter, wrapping at its
+        // own list's size.
+        if (Glob.counter_google_Native_Large >= Glob.google_native_list.size()) {
             Glob.counter_google_Native_Large = 0;
         }
         if (Glob.google_native_list.size() > 0 && Glob.google_native_list.size() <= 16) {

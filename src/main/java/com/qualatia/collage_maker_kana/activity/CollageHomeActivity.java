@@ -258,7 +258,7 @@ public class CollageHomeActivity extends BaseActivity implements WebResponseList
                 try {
                     JSONObject jObj = new JSONObject(response.toString());
                     // getString throws JSONException when "status" is missing. The exception is
-                    // caught below, and the list is left unset.
+                    // caught below, which hides the spinner and leaves the list unset.
                     String status = jObj.getString("status");
 
                     System.out.println("Response: " + response.toString());
@@ -284,6 +284,7 @@ public class CollageHomeActivity extends BaseActivity implements WebResponseList
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadding.setVisibility(View.GONE);
                 }
             }
         }

@@ -218,8 +218,8 @@ public class CreationShareActivity extends BaseActivity implements OnClickAdsLis
         mCtaBgColor = COLOR_CTA_BLUE_BG;
 
         // Glob.counter_fb_Native_Banner rotates through up to 16 placement IDs and is shared by
-        // every screen that uses it. When it reaches 16 it wraps, so 16 becomes 0.
-        if (Glob.counter_fb_Native_Banner >= 16) {
+        // every screen that uses it. When it reaches the list's size it wraps to 0.
+        if (Glob.counter_fb_Native_Banner >= Glob.fb_Native_Banner_list.size()) {
             Glob.counter_fb_Native_Banner = 0;
         }
         // No ad is requested if the list is empty or holds more than 16 IDs.
@@ -291,9 +291,9 @@ public class CreationShareActivity extends BaseActivity implements OnClickAdsLis
 
 
     private void google_native_banner() {
-        // This uses the same 16-slot rotation as the Facebook banner, with its own global counter:
-        // 16 wraps to 0, and the counter advances after the ID is read.
-        if (Glob.counter_google_Native_Large >= 16) {
+        // This uses the same rotation as the Facebook banner, with its own global counter: the
+        // list's size wraps to 0, and the counter advances after the ID is read.
+        if (Glob.counter_google_Native_Large >= Glob.google_native_list.size()) {
             Glob.counter_google_Native_Large = 0;
         }
         if ((Glob.google_native_list.size() > 0) && (Glob.google_native_list.size() <= 16)) {
@@ -405,13 +405,13 @@ public class CreationShareActivity extends BaseActivity implements OnClickAdsLis
 
 
         if (flag.equals("wallpaper")) {
-            Toast.makeText(this, "Set Wallpaper SuccessFully", Toast.LENGTH_SHORT).show();
             try {
                 WallpaperManager myWallpaperManager
                         = WallpaperManager.getInstance(getApplicationContext());
 
-                // An IOException from setBitmap is only logged.
+                // An IOException from setBitmap is only logged, and no success is told.
                 myWallpaperManager.setBitmap(BitmapFactory.decodeFile(new File(GlobalState.imagePath).getAbsolutePath()));
+                Toast.makeText(this, "Set Wallpaper SuccessFully", Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -603,6 +603,9 @@ public class CreationShareActivity extends BaseActivity implements OnClickAdsLis
      */
     @Override
     public void OnClickNoInternet(String flag) {
+        if (progress != null && progress.isShowing()) {
+            progress.dismiss();
+        }
         onSaveClick(flag);
     }
 }

@@ -42,6 +42,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -170,6 +171,8 @@ public class MegazinDataShowActivity extends AppCompatActivity implements Single
     }
 
     public class DownloadImage extends AsyncTask<Integer, Void, Void> {
+        /** Set when the download ends in an error. */
+        boolean failed;
         /**
          * The dialog is not cancelable. Until onPostExecute replaces the listener, the cancel
          * button only shows a toast.
@@ -212,8 +215,8 @@ public class MegazinDataShowActivity extends AppCompatActivity implements Single
         }
 
         /**
-         * This runs once the download has been enqueued, not when the file finishes. The completed
-         * state is shown after a fixed 2000 ms delay.
+         * This runs once the download has ended, as doInBackground waits for it. Its outcome is
+         * shown after a fixed 2000 ms delay.
          */
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
@@ -222,7 +225,7 @@ public class MegazinDataShowActivity extends AppCompatActivity implements Single
                 @Override
                 public void run() {
                     progressBar.setProgress(100);
-                    txt_down.setText("SuccessFully Completed");
+                    txt_down.setText(failed ? "Download Failed" : "SuccessFully Completed");
                     progressBar.setVisibility(View.GONE);
                     button_check.setBackgroundResource(R.drawable.ad_pvm_n);
                     // Only after the delay do the buttons switch to opening the gallery and
@@ -230,8 +233,10 @@ public class MegazinDataShowActivity extends AppCompatActivity implements Single
                     button_check.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent intent = new Intent(MegazinDataShowActivity.this,MegazinGalleryActivity.class);
-                            startActivity(intent);
+                            if (!failed) {
+                                Intent intent = new Intent(MegazinDataShowActivity.this,MegazinGalleryActivity.class);
+                                startActivity(intent);
+                            }
 
                         }
                     });
@@ -259,8 +264,9 @@ public class MegazinDataShowActivity extends AppCompatActivity implements Single
             if (!isInsideFolder(new File(Environment.getExternalStorageDirectory(), "Megazin"), fileName)) {
                 return null;
             }
-            // startDownload is asynchronous, so doInBackground returns immediately. The file is
-            // written later to Megazin/<imgName>.png.
+            // startDownload is asynchronous, so doInBackground waits until the file is written to
+            // Megazin/<imgName>.png or the download fails.
+            final CountDownLatch finished = new CountDownLatch(1);
             AndroidNetworking.download(GlobalState.img_url_frame,
 
                     Environment.getExternalStorageDirectory() + "/Megazin/",
@@ -284,16 +290,24 @@ public class MegazinDataShowActivity extends AppCompatActivity implements Single
                         @Override
                         public void onDownloadComplete() {
                             // The list is refreshed when the file lands so item views can reflect
-                            // the downloaded state. Download errors are ignored.
+                            // the downloaded state.
                             singleCategoryAdapter.notifyDataSetChanged();
+                            finished.countDown();
 
 
                         }
 
                         @Override
                         public void onError(ANError error) {
+                            failed = true;
+                            finished.countDown();
                         }
                     });
+            try {
+                finished.await();
+            } catch (InterruptedException e) {
+                failed = true;
+            }
             return null;
         }
     }
@@ -326,7 +340,7 @@ public class MegazinDataShowActivity extends AppCompatActivity implements Single
                         if(isload){
                             int curSize = singleCategoryAdapter.getItemCount();
                             singleCategoryAdapter.updateList(tempmagazineDatumList);
-                            singleCategoryAdapter.notifyItemRangeInserted(curSize, tempmagazineDatumList.size() - 1);
+                            singleCategoryAdapter.notifyItemRangeInserted(curSize, tempmagazineDatumList.size());
                         }else{
                             singleCategoryAdapter = new SingleCategoryAdapter(this, magazineDatumList, MegazinDataShowActivity.this);
                             rv_single_category.setAdapter(singleCategoryAdapter);

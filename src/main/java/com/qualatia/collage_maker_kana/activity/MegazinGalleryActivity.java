@@ -32,7 +32,7 @@ import com.qualatia.collage_maker_kana.model.ImageInfo;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -221,6 +221,7 @@ public class MegazinGalleryActivity extends AppCompatActivity implements View.On
 
                     if (selectionError) {
                         Toast.makeText(getApplicationContext(), "Please Select At List One Image", 0).show();
+                        break;
                     } else {
                         // -1 is Activity.RESULT_OK.
                         setResult(-1);
@@ -256,8 +257,11 @@ public class MegazinGalleryActivity extends AppCompatActivity implements View.On
                         }
                     }
 
-                    Intent intent = new Intent(MegazinGalleryActivity.this, MainActivity.class);
-                    startActivity(intent);
+                    // In "fragi" mode the result goes back to the caller instead.
+                    if (!sourceType.equals("fragi")) {
+                        Intent intent = new Intent(MegazinGalleryActivity.this, MainActivity.class);
+                        startActivity(intent);
+                    }
                 }
                 break;
         }
@@ -339,9 +343,11 @@ public class MegazinGalleryActivity extends AppCompatActivity implements View.On
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             // The first decode reads only the dimensions into options and allocates no pixels; the
-            // file is then opened again for the real decode.
+            // file is then opened again for the real decode. Each stream is closed after its decode.
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+            try (FileInputStream in = new FileInputStream(file)) {
+                BitmapFactory.decodeStream(in, null, options);
+            }
             int sampleSize = 1;
             // Each pass doubles the sample size while halving would still leave the width at least
             // reqHeight and the height at least reqWidth. Example: a 4000x3000 image with reqWidth
@@ -351,10 +357,12 @@ public class MegazinGalleryActivity extends AppCompatActivity implements View.On
             }
             BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
             decodeOptions.inSampleSize = sampleSize;
-            return BitmapFactory.decodeStream(new FileInputStream(file), null, decodeOptions);
-        } catch (FileNotFoundException e) {
-            // A missing file gives null rather than an exception, so each CollageSession bitmap
-            // slot may end up null.
+            try (FileInputStream in = new FileInputStream(file)) {
+                return BitmapFactory.decodeStream(in, null, decodeOptions);
+            }
+        } catch (IOException e) {
+            // A missing or unreadable file gives null rather than an exception, so each
+            // CollageSession bitmap slot may end up null.
             return null;
         }
     }
@@ -386,6 +394,13 @@ public class MegazinGalleryActivity extends AppCompatActivity implements View.On
             } catch (Exception e) {
                 e.getMessage();
             }
+        }
+        // No images, or no cursor: there are no albums.
+        if (cursor == null || cursor.getCount() == 0) {
+            if (cursor != null) {
+                cursor.close();
+            }
+            return albums;
         }
 
         do {
@@ -463,6 +478,10 @@ public class MegazinGalleryActivity extends AppCompatActivity implements View.On
         } catch (Exception e) {
             e.printStackTrace();
             return images;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 

@@ -183,9 +183,11 @@ public class PhotoMyCreationActivity extends BaseActivity implements PhotoCreati
             recyclerview.setVisibility(View.VISIBLE);
             imageFiles = f.listFiles();
 
-            int len = imageFiles.length;
-            // An empty folder falls through to the empty view below, the same as a missing one.
-            if (imageFiles.length > 0) {
+            // listFiles gives null when the folder cannot be read.
+            int len = imageFiles == null ? 0 : imageFiles.length;
+            // An empty or unreadable folder falls through to the empty view below, the same as a
+            // missing one.
+            if (len > 0) {
 
                 for (int i = 0; i < imageFiles.length; i++) {
                     try {
@@ -250,9 +252,9 @@ public class PhotoMyCreationActivity extends BaseActivity implements PhotoCreati
         mContentColor = COLOR_LIGHT_GRAY;
         mCtaBgColor = COLOR_CTA_BLUE_BG;
 
-        // The counter wraps at 16, the most IDs this code will rotate through, so a counter of 16
+        // The counter wraps at the list's size, so a counter equal to the size
         // becomes 0 and the next load starts over at the first ID.
-        if (Glob.counter_fb_Native_Banner >= 16) {
+        if (Glob.counter_fb_Native_Banner >= Glob.fb_Native_Banner_list.size()) {
             Glob.counter_fb_Native_Banner = 0;
         }
         // Loads only when the list holds 1 to 16 IDs; an empty or longer list leaves the Facebook
@@ -328,7 +330,7 @@ public class PhotoMyCreationActivity extends BaseActivity implements PhotoCreati
 
 
     private void google_native_banner() {
-        if (Glob.counter_google_Native_Large >= 16) {
+        if (Glob.counter_google_Native_Large >= Glob.google_native_list.size()) {
             Glob.counter_google_Native_Large = 0;
         }
         if (Glob.google_native_list.size() > 0 && Glob.google_native_list.size() <= 16) {
@@ -604,6 +606,9 @@ public class PhotoMyCreationActivity extends BaseActivity implements PhotoCreati
      */
     @Override
     public void OnClickNoInternet(String call_from) {
+        if (progress != null && progress.isShowing()) {
+            progress.dismiss();
+        }
         onSaveClick();
 
     }

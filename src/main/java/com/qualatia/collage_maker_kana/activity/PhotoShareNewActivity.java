@@ -341,7 +341,7 @@ public class PhotoShareNewActivity extends BaseActivity implements View.OnClickL
             }
         });
         this.txt_name.setText("(save to: " + GlobalState.savedImagePath + ")");
-        // The rating dialog appears on every visit while "uvs" is false or unset.
+        // The rating dialog appears on every visit until the user picks a smiley, which sets "uvs".
         if (!this.preferences.getBoolean("uvs", false)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
             builder.setCancelable(true);
@@ -369,6 +369,8 @@ public class PhotoShareNewActivity extends BaseActivity implements View.OnClickL
             });
             smileRating.setOnSmileySelectionListener(new SmileRating.OnSmileySelectionListener() {
                 public void onSmileySelected(int smiley, boolean reselected) {
+                    // Once rated, the dialog no longer appears.
+                    preferencesEditor.putBoolean("uvs", true).apply();
                     // Only higher smiley values open the store listing. Lower ones just close the
                     // dialog. When offline, a high rating does nothing and the dialog stays open.
                     if (smiley >= 3) {
@@ -486,12 +488,12 @@ public class PhotoShareNewActivity extends BaseActivity implements View.OnClickL
     /**
      * Rotates through Glob.google_native_list. Each call uses the ID at
      * counter_google_Native_Large and then advances the counter, so each visit requests the next
-     * ID. Example: counter 15 uses index 15 and becomes 16. The next call resets it to 0 and uses
-     * index 0.
+     * ID. Example: with 3 IDs, counter 2 uses index 2 and becomes 3. The next call resets it to 0
+     * and uses index 0.
      */
     private void google_native_Large() {
         String str = "TAG";
-        if (Glob.counter_google_Native_Large >= 16) {
+        if (Glob.counter_google_Native_Large >= Glob.google_native_list.size()) {
             Glob.counter_google_Native_Large = 0;
         }
         int i = 1;
@@ -528,11 +530,11 @@ public class PhotoShareNewActivity extends BaseActivity implements View.OnClickL
 
     /**
      * Uses the same rotation as google_native_Large, but over Glob.fb_Native_list and
-     * counter_fb_Native, with the same 16 limit and reset.
+     * counter_fb_Native, with the same 16 limit and reset at the list's size.
      */
     public void nativead() {
         String str = "TAG";
-        if (Glob.counter_fb_Native >= 16) {
+        if (Glob.counter_fb_Native >= Glob.fb_Native_list.size()) {
             Glob.counter_fb_Native = 0;
         }
         if (Glob.fb_Native_list.size() > 0 && Glob.fb_Native_list.size() <= 16) {
@@ -824,6 +826,9 @@ public class PhotoShareNewActivity extends BaseActivity implements View.OnClickL
     }
     @Override
     public void OnClickNoInternet(String saveBtn) {
+        if (progress != null && progress.isShowing()) {
+            progress.dismiss();
+        }
         // With no connection, the action runs directly and no ad method is called.
         onSaveClick(saveBtn);
     }

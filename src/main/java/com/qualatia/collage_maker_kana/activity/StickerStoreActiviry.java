@@ -214,7 +214,7 @@ public class StickerStoreActiviry extends BaseActivity implements StickerAdapter
         // The ID index cycles through 0..15 across all screens because the counter lives in Glob.
         // get() below needs an entry at the current index; the size check only rules out an empty
         // list.
-        if (Glob.counter_fb_Native_Banner >= 16) {
+        if (Glob.counter_fb_Native_Banner >= Glob.fb_Native_Banner_list.size()) {
             Glob.counter_fb_Native_Banner = 0;
         }
         if (Glob.fb_Native_Banner_list.size() > 0) {
@@ -285,7 +285,7 @@ public class StickerStoreActiviry extends BaseActivity implements StickerAdapter
 
     //google Native
     private void google_native_banner() {
-        if (Glob.counter_google_Native_Large >= 16) {
+        if (Glob.counter_google_Native_Large >= Glob.google_native_list.size()) {
             Glob.counter_google_Native_Large = 0;
         }
 

@@ -41,9 +41,8 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Glob.google_interstial_list.
      */
     public void GoogleAd(Context context) {
-        // The index wraps after 16 loads, so the list is expected to hold at least 16 ids; only
-        // the first 16 are ever used.
-        if (Glob.counter_google_interstitial >= 16) {
+        // The index wraps at the list's size, so every id in the list is used in turn.
+        if (Glob.counter_google_interstitial >= Glob.google_interstial_list.size()) {
             Glob.counter_google_interstitial = 0;
         }
         // With an empty list nothing is created, and the previously loaded ad, if any, stays in
@@ -57,14 +56,14 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Same rotation for the Facebook interstitial, with its own counter that also wraps at 16.
+     * Same rotation for the Facebook interstitial, with its own counter that also wraps at its list's size.
      */
     public static void FacebookAd(Context context) {
 
         // A null context is ignored.
         if (context != null) {
 
-            if (Glob.counter_fb_Intestitial >= 16) {
+            if (Glob.counter_fb_Intestitial >= Glob.fb_Interstitial_list.size()) {
                 Glob.counter_fb_Intestitial = 0;
             }
 

@@ -42,9 +42,9 @@ public abstract class BaseFragment extends Fragment {
      */
 
     public void GoogleAd(Context context) {
-        // The counter is reset once it reaches 16, so the indexes read from the list run 0 to 15
-        // and then start over.
-        if (Glob.counter_google_interstitial >= 16) {
+        // The counter is reset once it reaches the list's size, so the indexes read from the list
+        // run through it and then start over.
+        if (Glob.counter_google_interstitial >= Glob.google_interstial_list.size()) {
             Glob.counter_google_interstitial = 0;
         }
         // With an empty list nothing is created, and Glob.mInterstitialAd keeps whatever ad it
@@ -66,7 +66,7 @@ public abstract class BaseFragment extends Fragment {
         // A null context loads nothing and leaves the counter and the current Facebook ad as they
         // were.
         if (context != null) {
-            if (Glob.counter_fb_Intestitial >= 16) {
+            if (Glob.counter_fb_Intestitial >= Glob.fb_Interstitial_list.size()) {
                 Glob.counter_fb_Intestitial = 0;
             }
             if (Glob.fb_Interstitial_list.size() > 0) {

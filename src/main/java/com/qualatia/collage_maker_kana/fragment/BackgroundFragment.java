@@ -111,9 +111,11 @@ public class BackgroundFragment extends Fragment implements WebResponseListener,
 
         loadding.setVisibility(View.VISIBLE);
 
-        // When offline no request is sent, so neither callback runs to hide the loader.
+        // When offline no request is sent and neither callback runs, so the loader is hidden here.
         if (Glob.isOnline(getContext())) {
             webRequest.GET_METHOD(Glob.service_patten, this, "", WebCallType.GET_STICKER_LIST, true);
+        } else {
+            loadding.setVisibility(View.GONE);
         }
     }
 
@@ -124,7 +126,8 @@ public class BackgroundFragment extends Fragment implements WebResponseListener,
 
     /**
      * Only a GET_STICKER_LIST reply whose JSON "status" is "1" fills the list. Any other status
-     * leaves the loader and list as they were. A body that is not JSON is caught and only logged.
+     * leaves the loader and list as they were. A body that is not JSON is caught, logged and ends
+     * the loader.
      */
     @Override
     public void onResponse(Object response, WebCallType type) {
@@ -149,6 +152,7 @@ public class BackgroundFragment extends Fragment implements WebResponseListener,
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            loadding.setVisibility(View.GONE);
         }
 
     }
@@ -156,6 +160,13 @@ public class BackgroundFragment extends Fragment implements WebResponseListener,
 
     @Override
     public void onStoreItemClick(int pos) {
+        // Taps within 1000 ms of the last accepted tap are dropped before the intent is touched,
+        // so a dropped tap cannot change the category that the pending ad step opens. For example,
+        // with the last tap at 5000 ms, a tap at 5800 ms is ignored and one at 6000 ms passes.
+        if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
+            return;
+        }
+        mLastClickTime = SystemClock.elapsedRealtime();
         stickerStore = new Intent(getContext(), BackgroundStoreActiviry.class);
         // With no list loaded yet, the intent carries no extras.
         if (datumList != null) {
@@ -169,13 +180,6 @@ public class BackgroundFragment extends Fragment implements WebResponseListener,
             stickerStore.putParcelableArrayListExtra("StickerList", (ArrayList<? extends Parcelable>) stickerList);
 
         }
-
-        // Taps within 1000 ms of the last accepted tap are dropped. For example, with the last tap
-        // at 5000 ms, a tap at 5800 ms is ignored and one at 6000 ms passes.
-        if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
-            return;
-        }
-        mLastClickTime = SystemClock.elapsedRealtime();
 
         // This dialog stays up until one of the three ad callbacks below dismisses it.
         if (progress != null) {

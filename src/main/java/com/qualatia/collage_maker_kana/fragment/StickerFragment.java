@@ -91,13 +91,15 @@ public class StickerFragment extends Fragment implements  WebResponseListener, S
     }
 
     /**
-     * Shows the spinner before the request. When offline no request is sent, so the spinner stays
-     * visible and the list stays empty.
+     * Shows the spinner before the request. When offline no request is sent, so the spinner is
+     * hidden and the list stays empty.
      */
     public void init(){
         loadding.setVisibility(View.VISIBLE);
         if (Glob.isOnline(getContext())) {
             webRequest.GET_METHOD(weburl, this, "", WebCallType.GET_STICKER_LIST, true);
+        } else {
+            loadding.setVisibility(View.GONE);
         }
     }
 
@@ -131,13 +133,23 @@ public class StickerFragment extends Fragment implements  WebResponseListener, S
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                loadding.setVisibility(View.GONE);
             }
         }
     }
     @Override
     public void onStoreItemClick(int position) {
-        // The intent and its extras are built before the debounce check, so even an ignored tap
-        // rebuilds stickerStore. Extras are added only once datumList has loaded.
+        // ignore repeated taps within one second
+        if (SystemClock.elapsedRealtime() - mLastClickTime < 1000){
+            return;
+        }
+        // The time is stamped only for accepted taps, so the one-second window counts from the
+        // last accepted tap. For taps at 0, 600 and 1100 ms, the 600 ms tap is dropped and the
+        // 1100 ms tap passes.
+        mLastClickTime = SystemClock.elapsedRealtime();
+        // The intent and its extras are built after the debounce check, so an ignored tap cannot
+        // change the category that the pending ad step opens. Extras are added only once
+        // datumList has loaded.
         stickerStore = new Intent(getContext(), StickerStoreActiviry.class);
         String storetitle;
         List<Sticker> stickerList;
@@ -148,14 +160,6 @@ public class StickerFragment extends Fragment implements  WebResponseListener, S
             stickerStore.putExtra("titleImage",datumList.get(position).getCategoryImgUrl().toString());
             stickerStore.putParcelableArrayListExtra("StickerList", (ArrayList<? extends Parcelable>) stickerList);
         }
-        // ignore repeated taps within one second
-        if (SystemClock.elapsedRealtime() - mLastClickTime < 1000){
-            return;
-        }
-        // The time is stamped only for accepted taps, so the one-second window counts from the
-        // last accepted tap. For taps at 0, 600 and 1100 ms, the 600 ms tap is dropped and the
-        // 1100 ms tap passes.
-        mLastClickTime = SystemClock.elapsedRealtime();
         // The dialog stays up until one of the three ad callbacks dismisses it.
         if(progress!=null){
             progress.setMessage("Please Wait...");
