@@ -468,7 +468,6 @@ public class MegazinGalleryActivity extends AppCompatActivity implements View.On
                 cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.SIZE));
                 images.add(imageInfo);
             } while (cursor.moveToNext());
-            cursor.close();
             // newest entries first
             ArrayList<ImageInfo> reversed = new ArrayList<>();
             for (int index = images.size() - 1; index > -1; index--) {
