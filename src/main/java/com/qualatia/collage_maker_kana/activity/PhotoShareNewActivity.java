@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -107,19 +108,16 @@ public class PhotoShareNewActivity extends BaseActivity implements View.OnClickL
                                 Intent intent = new Intent(Intent.ACTION_SEND);
                                 intent.setPackage("com.facebook.katana");
                                 intent.setType("image/*");
-                                intent.putExtra("android.intent.extra.STREAM", uri);
-                                // 524288 is 0x80000, Intent.FLAG_ACTIVITY_NEW_DOCUMENT. The target
-                                // app opens as its own document in recents, not on top of this
-                                // task.
-                                intent.addFlags(524288);
+                                intent.putExtra(Intent.EXTRA_STREAM, uri);
+                                // The target app opens as its own document in recents, not on
+                                // top of this task.
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                                 PhotoShareNewActivity.this.startActivity(intent);
                             }
                         });
                 return;
             }
-            // Toast duration 0 is Toast.LENGTH_SHORT. The same applies to the other toasts below
-            // that pass 0.
-            Toast.makeText(context, "facebook have not been installed.", 0).show();
+            Toast.makeText(context, "facebook have not been installed.", Toast.LENGTH_SHORT).show();
         } else if (action.equals("instagram")) {
             Context context = this.context;
             String imagePath = GlobalState.sharePath;
@@ -131,13 +129,13 @@ public class PhotoShareNewActivity extends BaseActivity implements View.OnClickL
                                 Intent intent = new Intent(Intent.ACTION_SEND);
                                 intent.setPackage("com.instagram.android");
                                 intent.setType("image/*");
-                                intent.putExtra("android.intent.extra.STREAM", uri);
-                                intent.addFlags(524288);
+                                intent.putExtra(Intent.EXTRA_STREAM, uri);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                                 PhotoShareNewActivity.this.startActivity(intent);
                             }
                         });
             } else {
-                Toast.makeText(context, "Instagram Not Installed.", 0).show();
+                Toast.makeText(context, "Instagram Not Installed.", Toast.LENGTH_SHORT).show();
             }
         } else if (action.equals("other")) {
             MediaScannerConnection.scanFile(this.context, new String[]{GlobalState.sharePath}, null,
@@ -145,8 +143,8 @@ public class PhotoShareNewActivity extends BaseActivity implements View.OnClickL
                         public void onScanCompleted(String path, Uri uri) {
                             Intent intent = new Intent(Intent.ACTION_SEND);
                             intent.setType("image/*");
-                            intent.putExtra("android.intent.extra.STREAM", uri);
-                            intent.addFlags(524288);
+                            intent.putExtra(Intent.EXTRA_STREAM, uri);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                             PhotoShareNewActivity.this.startActivity(Intent.createChooser(intent, "Share With"));
                         }
                     });
@@ -161,13 +159,13 @@ public class PhotoShareNewActivity extends BaseActivity implements View.OnClickL
                                 Intent intent = new Intent(Intent.ACTION_SEND);
                                 intent.setPackage("com.twitter.android");
                                 intent.setType("image/*");
-                                intent.putExtra("android.intent.extra.STREAM", uri);
-                                intent.addFlags(524288);
+                                intent.putExtra(Intent.EXTRA_STREAM, uri);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                                 PhotoShareNewActivity.this.startActivity(intent);
                             }
                         });
             } else {
-                Toast.makeText(context, "Tweeter have not been installed.", 0).show();
+                Toast.makeText(context, "Tweeter have not been installed.", Toast.LENGTH_SHORT).show();
             }
         } else if (action.equals("whatsapp")) {
             Context context = this.context;
@@ -180,13 +178,13 @@ public class PhotoShareNewActivity extends BaseActivity implements View.OnClickL
                                 Intent intent = new Intent(Intent.ACTION_SEND);
                                 intent.setPackage("com.whatsapp");
                                 intent.setType("image/*");
-                                intent.putExtra("android.intent.extra.STREAM", uri);
-                                intent.addFlags(524288);
+                                intent.putExtra(Intent.EXTRA_STREAM, uri);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                                 PhotoShareNewActivity.this.startActivity(intent);
                             }
                         });
             } else {
-                Toast.makeText(context, "Whatsapp have not been installed.", 0).show();
+                Toast.makeText(context, "Whatsapp have not been installed.", Toast.LENGTH_SHORT).show();
             }
         } else if (action.equals("home")) {
             // Clears the shared image list before going home so the next collage starts empty.
@@ -200,9 +198,9 @@ public class PhotoShareNewActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onBackPressed() {
-        // 0 is View.VISIBLE. While the full-size preview overlay is open, back only closes it and
-        // plays the zoom-in animation. It does not leave the screen.
-        if (this.img_views_views.getVisibility() == 0) {
+        // While the full-size preview overlay is open, back only closes it and plays the zoom-in
+        // animation. It does not leave the screen.
+        if (this.img_views_views.getVisibility() == View.VISIBLE) {
             this.img_views_views.setVisibility(View.GONE);
             this.img_views_views.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scale_zoom_in));
             return;
@@ -303,13 +301,13 @@ public class PhotoShareNewActivity extends BaseActivity implements View.OnClickL
         // below is shown.
         this.preferences = this.context.getSharedPreferences("uvsrateDialog", Context.MODE_PRIVATE);
         this.preferencesEditor = this.preferences.edit();
-        this.txt_name = (TextView) findViewById(R.id.txt_name);
-        this.linear_views = (LinearLayout) findViewById(R.id.linear_views);
-        this.img_back = (ImageView) findViewById(R.id.img_back);
-        this.img_home = (ImageView) findViewById(R.id.img_home);
-        this.img_view = (SelectableRoundedImageView) findViewById(R.id.img_view);
-        this.img_views = (ImageView) findViewById(R.id.img_views);
-        this.img_views_views = (RelativeLayout) findViewById(R.id.img_views_views);
+        this.txt_name = findViewById(R.id.txt_name);
+        this.linear_views = findViewById(R.id.linear_views);
+        this.img_back = findViewById(R.id.img_back);
+        this.img_home = findViewById(R.id.img_home);
+        this.img_view = findViewById(R.id.img_view);
+        this.img_views = findViewById(R.id.img_views);
+        this.img_views_views = findViewById(R.id.img_views_views);
         this.img_back.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 PhotoShareNewActivity.this.finish();
@@ -318,7 +316,7 @@ public class PhotoShareNewActivity extends BaseActivity implements View.OnClickL
         this.img_view.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Animation animation = AnimationUtils.loadAnimation(PhotoShareNewActivity.this.getApplicationContext(), R.anim.scale_zoom_out);
-                Glide.with(PhotoShareNewActivity.this).load(GlobalState.sharePath).placeholder((int) R.drawable.picmix2).into((ImageView) PhotoShareNewActivity.this.img_views);
+                Glide.with(PhotoShareNewActivity.this).load(GlobalState.sharePath).placeholder(R.drawable.picmix2).into(PhotoShareNewActivity.this.img_views);
                 PhotoShareNewActivity.this.img_views_views.setVisibility(View.VISIBLE);
                 PhotoShareNewActivity.this.img_views.startAnimation(animation);
             }
@@ -347,24 +345,24 @@ public class PhotoShareNewActivity extends BaseActivity implements View.OnClickL
             builder.setCancelable(true);
             View dialogView = getLayoutInflater().inflate(R.layout.dialog_finish_alert, null);
             builder.setView(dialogView);
-            SmileRating smileRating = (SmileRating) dialogView.findViewById(R.id.smile_rating);
-            Button button = (Button) dialogView.findViewById(R.id.btn_yes);
-            final AlertDialog create = builder.create();
-            // ColorDrawable(0) is a fully transparent colour. Only the inflated
-            // dialog_finish_alert layout is drawn, without the default dialog frame.
-            create.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-            create.getWindow().getAttributes().windowAnimations = R.style.PauseDialogAnimation;
-            ((Button) dialogView.findViewById(R.id.btn_no)).setOnClickListener(new View.OnClickListener() {
+            SmileRating smileRating = dialogView.findViewById(R.id.smile_rating);
+            Button yesButton = dialogView.findViewById(R.id.btn_yes);
+            final AlertDialog ratingDialog = builder.create();
+            // A fully transparent colour: only the inflated dialog_finish_alert layout is drawn,
+            // without the default dialog frame.
+            ratingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            ratingDialog.getWindow().getAttributes().windowAnimations = R.style.PauseDialogAnimation;
+            dialogView.findViewById(R.id.btn_no).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    create.dismiss();
+                    ratingDialog.dismiss();
                 }
             });
-            button.setOnClickListener(new View.OnClickListener() {
+            yesButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     // The yes button does not rate anything. It only asks the user to pick a
                     // smiley and closes the dialog.
-                    Toast.makeText(PhotoShareNewActivity.this.getApplicationContext(), (CharSequence) "Please Select Above Options", Toast.LENGTH_SHORT).show();
-                    create.dismiss();
+                    Toast.makeText(PhotoShareNewActivity.this.getApplicationContext(), "Please Select Above Options", Toast.LENGTH_SHORT).show();
+                    ratingDialog.dismiss();
                 }
             });
             smileRating.setOnSmileySelectionListener(new SmileRating.OnSmileySelectionListener() {
@@ -378,10 +376,8 @@ public class PhotoShareNewActivity extends BaseActivity implements View.OnClickL
                         if (Glob.isOnline(PhotoShareNewActivity.this)) {
                             Uri uri = Uri.parse("market://details?id=" + PhotoShareNewActivity.this.getPackageName());
                             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                            // 1208483840 is 0x48080000: FLAG_ACTIVITY_NO_HISTORY |
-                            // FLAG_ACTIVITY_MULTIPLE_TASK | FLAG_ACTIVITY_NEW_DOCUMENT. The store
-                            // opens in its own task and is not kept in history.
-                            intent.addFlags(1208483840);
+                            // The store opens in its own task and is not kept in history.
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                             try {
                                 PhotoShareNewActivity.this.startActivity(intent);
                             } catch (ActivityNotFoundException e) {
@@ -390,97 +386,74 @@ public class PhotoShareNewActivity extends BaseActivity implements View.OnClickL
                         }
                     } else {
                         //when user not like our app than close the dialog
-                        create.dismiss();
+                        ratingDialog.dismiss();
                     }
                 }
             });
-            create.show();
+            ratingDialog.show();
         }
         try {
             // Decodes the file still at the old sharePath before sharePath is overwritten. Any
             // exception here also skips loading img_view and the sharePath update.
             Bitmap bitmap = BitmapFactory.decodeFile(GlobalState.sharePath);
-            String bitmapText = "" + bitmap;
-            Glide.with(this).load(GlobalState.savedImagePath).placeholder((int) R.drawable.picmix2).into(this.img_view);
+            Glide.with(this).load(GlobalState.savedImagePath).placeholder(R.drawable.picmix2).into(this.img_view);
             // From here on, sharing, previewing and deleting all work on savedImagePath, the path
             // shown in txt_name.
             GlobalState.sharePath = GlobalState.savedImagePath;
         } catch (Exception e) {
             e.getMessage();
         }
-        this.save_as_facebook = (LinearLayout) findViewById(R.id.save_as_facebook);
-        this.save_as_instagram = (LinearLayout) findViewById(R.id.save_as_instagram);
-        this.save_as_twitter = (LinearLayout) findViewById(R.id.save_as_twitter);
-        this.save_as_other = (LinearLayout) findViewById(R.id.save_as_other);
-        this.save_as_wp = (LinearLayout) findViewById(R.id.save_as_wp);
-        this.delate = (LinearLayout) findViewById(R.id.delate);
+        this.save_as_facebook = findViewById(R.id.save_as_facebook);
+        this.save_as_instagram = findViewById(R.id.save_as_instagram);
+        this.save_as_twitter = findViewById(R.id.save_as_twitter);
+        this.save_as_other = findViewById(R.id.save_as_other);
+        this.save_as_wp = findViewById(R.id.save_as_wp);
+        this.delate = findViewById(R.id.delate);
         this.save_as_facebook.setOnClickListener(this);
         this.save_as_instagram.setOnClickListener(this);
         this.save_as_twitter.setOnClickListener(this);
         this.save_as_other.setOnClickListener(this);
         this.save_as_wp.setOnClickListener(this);
         this.delate.setOnClickListener(this);
-        this.layout_bottom = (RelativeLayout) findViewById(R.id.layout_bottom);
-        this.native_fad_container = (NativeAdLayout) findViewById(R.id.native_fad_container);
-        this.nativeAdContainer = (LinearLayout) findViewById(R.id.native_gad_container);
+        this.layout_bottom = findViewById(R.id.layout_bottom);
+        this.native_fad_container = findViewById(R.id.native_fad_container);
+        this.nativeAdContainer = findViewById(R.id.native_gad_container);
         // Glob.inner_native picks the native ad source. "1" means the Facebook container and "2"
         // the Google container. "3" hides both containers and still requests a Google ad. Any
         // other value, or a null value, shows no native ad.
         if (Glob.isOnline(this) && Glob.inner_native != null) {
-            // 65535 is (char) -1, meaning "no match". It stays so when inner_native is not exactly
-            // "1", "2" or "3".
-            char c = 65535;
-            String innerNative = Glob.inner_native;
-            // 49, 50 and 51 are the String hash codes of "1", "2" and "3". The equals checks
-            // confirm the match, since different strings can share a hash.
-            switch (innerNative.hashCode()) {
-                case 49:
-                    if (innerNative.equals("1")) {
-                        c = 0;
-                        break;
+            switch (Glob.inner_native) {
+                case "1":
+                    this.native_fad_container.setVisibility(View.VISIBLE);
+                    this.nativeAdContainer.setVisibility(View.GONE);
+                    if (Glob.isOnline(this)) {
+                        nativead();
+                        // Returning here is safe because the ad setup is the last step of
+                        // onCreate. layout_bottom is hidden only on the offline path.
+                        return;
+                    }
+                    Toast.makeText(getApplicationContext(), "No Internet Conection Available", Toast.LENGTH_SHORT).show();
+                    this.layout_bottom.setVisibility(View.GONE);
+                    break;
+                case "2":
+                    this.native_fad_container.setVisibility(View.GONE);
+                    this.nativeAdContainer.setVisibility(View.VISIBLE);
+                    if (Glob.isOnline(this)) {
+                        google_native_Large();
+                        return;
+                    }
+                    Toast.makeText(getApplicationContext(), "No Internet Connection Available", Toast.LENGTH_SHORT).show();
+                    this.layout_bottom.setVisibility(View.GONE);
+                    break;
+                case "3":
+                    this.native_fad_container.setVisibility(View.GONE);
+                    this.nativeAdContainer.setVisibility(View.GONE);
+                    if (Glob.isOnline(this)) {
+                        google_native_Large();
+                    } else {
+                        Toast.makeText(getApplicationContext(), "No Internet Conection Available", Toast.LENGTH_SHORT).show();
                     }
                     break;
-                case 50:
-                    if (innerNative.equals("2")) {
-                        c = 1;
-                        break;
-                    }
-                    break;
-                case 51:
-                    if (innerNative.equals("3")) {
-                        c = 2;
-                        break;
-                    }
-                    break;
-            }
-            if (c == 0) {
-                this.native_fad_container.setVisibility(View.VISIBLE);
-                this.nativeAdContainer.setVisibility(View.GONE);
-                if (Glob.isOnline(this)) {
-                    nativead();
-                    // Returning here is safe because the ad setup is the last step of onCreate.
-                    // layout_bottom is hidden only on the offline path.
-                    return;
-                }
-                Toast.makeText(getApplicationContext(), "No Internet Conection Available", 0).show();
-                this.layout_bottom.setVisibility(View.GONE);
-            } else if (c == 1) {
-                this.native_fad_container.setVisibility(View.GONE);
-                this.nativeAdContainer.setVisibility(View.VISIBLE);
-                if (Glob.isOnline(this)) {
-                    google_native_Large();
-                    return;
-                }
-                Toast.makeText(getApplicationContext(), "No Internet Connection Available", 0).show();
-                this.layout_bottom.setVisibility(View.GONE);
-            } else if (c == 2) {
-                this.native_fad_container.setVisibility(View.GONE);
-                this.nativeAdContainer.setVisibility(View.GONE);
-                if (Glob.isOnline(this)) {
-                    google_native_Large();
-                } else {
-                    Toast.makeText(getApplicationContext(), "No Internet Conection Available", 0).show();
-                }
             }
         }
     }
@@ -492,28 +465,20 @@ public class PhotoShareNewActivity extends BaseActivity implements View.OnClickL
      * and uses index 0.
      */
     private void google_native_Large() {
-        String str = "TAG";
         if (Glob.counter_google_Native_Large >= Glob.google_native_list.size()) {
             Glob.counter_google_Native_Large = 0;
         }
-        int i = 1;
         // Loads only when the list holds 1 to 16 IDs. An empty or larger list loads nothing and
         // leaves the counter as it is.
         if (Glob.google_native_list.size() > 0 && Glob.google_native_list.size() <= 16) {
-            StringBuilder sb = new StringBuilder();
-            sb.append("google_native_LargeAdCount: ");
-            sb.append(Glob.counter_google_Native_Large);
-            Log.d(str, sb.toString());
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append("google_native_LargeAdID: ");
-            sb2.append((String) Glob.google_native_list.get(Glob.counter_google_Native_Large));
-            Log.d(str, sb2.toString());
-            AdLoader.Builder builder = new AdLoader.Builder(this, (String) Glob.google_native_list.get(Glob.counter_google_Native_Large));
-            Glob.counter_google_Native_Large += i;
+            Log.d("TAG", "google_native_LargeAdCount: " + Glob.counter_google_Native_Large);
+            Log.d("TAG", "google_native_LargeAdID: " + Glob.google_native_list.get(Glob.counter_google_Native_Large));
+            AdLoader.Builder builder = new AdLoader.Builder(this, Glob.google_native_list.get(Glob.counter_google_Native_Large));
+            Glob.counter_google_Native_Large += 1;
             builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                 public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                     UnifiedNativeAdView unifiedNativeAdView = (UnifiedNativeAdView) PhotoShareNewActivity.this.getLayoutInflater().inflate(R.layout.google_native, null);
-                    PhotoShareNewActivity.this.populateUnifiedNativeAdView1(unifiedNativeAd, unifiedNativeAdView);
+                    PhotoShareNewActivity.this.populateUnifiedNativeAdView(unifiedNativeAd, unifiedNativeAdView);
                     // Replaces any ad already in the container, so only one Google native ad is
                     // shown at a time.
                     PhotoShareNewActivity.this.nativeAdContainer.removeAllViews();
@@ -533,20 +498,13 @@ public class PhotoShareNewActivity extends BaseActivity implements View.OnClickL
      * counter_fb_Native, with the same 16 limit and reset at the list's size.
      */
     public void nativead() {
-        String str = "TAG";
         if (Glob.counter_fb_Native >= Glob.fb_Native_list.size()) {
             Glob.counter_fb_Native = 0;
         }
         if (Glob.fb_Native_list.size() > 0 && Glob.fb_Native_list.size() <= 16) {
-            StringBuilder sb = new StringBuilder();
-            sb.append("FBNativeAdCount: ");
-            sb.append(Glob.counter_fb_Native);
-            Log.d(str, sb.toString());
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append("FBNativeID: ");
-            sb2.append((String) Glob.fb_Native_list.get(Glob.counter_fb_Native));
-            Log.d(str, sb2.toString());
-            this.nativeAd = new NativeAd((Context) this, (String) Glob.fb_Native_list.get(Glob.counter_fb_Native));
+            Log.d("TAG", "FBNativeAdCount: " + Glob.counter_fb_Native);
+            Log.d("TAG", "FBNativeID: " + Glob.fb_Native_list.get(Glob.counter_fb_Native));
+            this.nativeAd = new NativeAd(this, Glob.fb_Native_list.get(Glob.counter_fb_Native));
             this.nativeAd.setAdListener(new NativeAdListener() {
                 public void onAdClicked(Ad ad) {
                 }
@@ -572,31 +530,31 @@ public class PhotoShareNewActivity extends BaseActivity implements View.OnClickL
                         native_fad_container.addView(adView);
                         // Looked up from the activity, not from adView. It finds the first
                         // ad_choices_container in the window.
-                        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.ad_choices_container);
+                        LinearLayout linearLayout = findViewById(R.id.ad_choices_container);
                         AdOptionsView adOptionsView = new AdOptionsView(PhotoShareNewActivity.this, nativeAd, native_fad_container);
                         linearLayout.removeAllViews();
                         linearLayout.addView(adOptionsView, 0);
-                        AdIconView adIconView = (AdIconView) adView.findViewById(R.id.native_ad_icon);
-                        TextView textView = (TextView) adView.findViewById(R.id.native_ad_title);
-                        MediaView mediaView = (MediaView) adView.findViewById(R.id.native_ad_media);
-                        TextView textView2 = (TextView) adView.findViewById(R.id.native_ad_social_context);
-                        TextView textView3 = (TextView) adView.findViewById(R.id.native_ad_body);
-                        TextView textView4 = (TextView) adView.findViewById(R.id.native_ad_sponsored_label);
-                        Button button = (Button) adView.findViewById(R.id.native_ad_call_to_action);
-                        textView.setText(nativeAd.getAdvertiserName());
-                        textView3.setText(nativeAd.getAdBodyText());
-                        textView2.setText(nativeAd.getAdSocialContext());
+                        AdIconView adIconView = adView.findViewById(R.id.native_ad_icon);
+                        TextView titleView = adView.findViewById(R.id.native_ad_title);
+                        MediaView mediaView = adView.findViewById(R.id.native_ad_media);
+                        TextView socialContextView = adView.findViewById(R.id.native_ad_social_context);
+                        TextView bodyView = adView.findViewById(R.id.native_ad_body);
+                        TextView sponsoredLabelView = adView.findViewById(R.id.native_ad_sponsored_label);
+                        Button callToActionButton = adView.findViewById(R.id.native_ad_call_to_action);
+                        titleView.setText(nativeAd.getAdvertiserName());
+                        bodyView.setText(nativeAd.getAdBodyText());
+                        socialContextView.setText(nativeAd.getAdSocialContext());
                         // INVISIBLE rather than GONE, so the button keeps its space in the layout
                         // when the ad has no call to action.
-                        button.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
-                        button.setText(nativeAd.getAdCallToAction());
-                        textView4.setText(nativeAd.getSponsoredTranslation());
-                        List<View> arrayList = new ArrayList<>();
-                        arrayList.add(textView);
-                        arrayList.add(button);
+                        callToActionButton.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+                        callToActionButton.setText(nativeAd.getAdCallToAction());
+                        sponsoredLabelView.setText(nativeAd.getSponsoredTranslation());
+                        List<View> clickableViews = new ArrayList<>();
+                        clickableViews.add(titleView);
+                        clickableViews.add(callToActionButton);
                         // Only the title and the call-to-action button are registered as
                         // clickable. The rest of adView does not open the ad.
-                        nativeAd.registerViewForInteraction(adView, mediaView, adIconView, arrayList);
+                        nativeAd.registerViewForInteraction(adView, mediaView, adIconView, clickableViews);
                     }
                 }
             });
@@ -610,16 +568,16 @@ public class PhotoShareNewActivity extends BaseActivity implements View.OnClickL
      * video ads, otherwise the first image. setNativeAd runs last, after every asset view is
      * registered and filled.
      */
-    private void populateUnifiedNativeAdView1(UnifiedNativeAd unifiedNativeAd, UnifiedNativeAdView unifiedNativeAdView) {
-        VideoController videoController1 = unifiedNativeAd.getVideoController();
-        videoController1.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
+    private void populateUnifiedNativeAdView(UnifiedNativeAd unifiedNativeAd, UnifiedNativeAdView unifiedNativeAdView) {
+        VideoController videoController = unifiedNativeAd.getVideoController();
+        videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
             public void onVideoEnd() {
                 super.onVideoEnd();
             }
         });
-        com.google.android.gms.ads.formats.MediaView mediaView = (com.google.android.gms.ads.formats.MediaView) unifiedNativeAdView.findViewById(R.id.ad_media);
-        ImageView imageView = (ImageView) unifiedNativeAdView.findViewById(R.id.ad_image);
-        if (videoController1.hasVideoContent()) {
+        com.google.android.gms.ads.formats.MediaView mediaView = unifiedNativeAdView.findViewById(R.id.ad_media);
+        ImageView imageView = unifiedNativeAdView.findViewById(R.id.ad_image);
+        if (videoController.hasVideoContent()) {
             unifiedNativeAdView.setMediaView(mediaView);
             imageView.setVisibility(View.GONE);
         } else {
@@ -628,7 +586,7 @@ public class PhotoShareNewActivity extends BaseActivity implements View.OnClickL
             List<com.google.android.gms.ads.formats.NativeAd.Image> images = unifiedNativeAd.getImages();
             // Covers an ad with no images. The image view then stays empty and is not hidden.
             try {
-                imageView.setImageDrawable(((com.google.android.gms.ads.formats.NativeAd.Image) images.get(0)).getDrawable());
+                imageView.setImageDrawable(images.get(0).getDrawable());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -666,7 +624,7 @@ public class PhotoShareNewActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void OnClickInterstitialDismissed(String saveBtn, String name) {
+    public void OnClickInterstitialDismissed(String saveBtn, String network) {
         if (progress != null && progress.isShowing()) {
             progress.dismiss();
 
@@ -688,7 +646,7 @@ public class PhotoShareNewActivity extends BaseActivity implements View.OnClickL
 
             case "4":
                 //Google or Facebook
-                switch (name) {
+                switch (network) {
                     case "fb":
                         onSaveClick(saveBtn);
                         FacebookAd(getApplicationContext());
@@ -702,7 +660,7 @@ public class PhotoShareNewActivity extends BaseActivity implements View.OnClickL
                 break;
             case "5":
                 //Google or Startapp
-                switch (name) {
+                switch (network) {
                     case "google":
                         onSaveClick(saveBtn);
                         GoogleAd(getApplicationContext());
@@ -715,7 +673,7 @@ public class PhotoShareNewActivity extends BaseActivity implements View.OnClickL
                 break;
             case "6":
                 //Facebook or Startapp
-                switch (name) {
+                switch (network) {
                     case "fb":
                         onSaveClick(saveBtn);
                         FacebookAd(getApplicationContext());
@@ -728,7 +686,7 @@ public class PhotoShareNewActivity extends BaseActivity implements View.OnClickL
 
                 break;
             case "0":
-                switch (name) {
+                switch (network) {
                     case "fb":
                         onSaveClick(saveBtn);
                         FacebookAd(getApplicationContext());
@@ -746,7 +704,7 @@ public class PhotoShareNewActivity extends BaseActivity implements View.OnClickL
         }
     }
     @Override
-    public void OnClickAdsUnload(String saveBtn, String name) {
+    public void OnClickAdsUnload(String saveBtn, String network) {
         if (progress != null && progress.isShowing()) {
             progress.dismiss();
         }
@@ -767,7 +725,7 @@ public class PhotoShareNewActivity extends BaseActivity implements View.OnClickL
 
             case "4":
                 //Google or Facebook
-                switch (name) {
+                switch (network) {
                     case "fb":
                         onSaveClick(saveBtn);
                         FacebookAd(getApplicationContext());
@@ -781,7 +739,7 @@ public class PhotoShareNewActivity extends BaseActivity implements View.OnClickL
                 break;
             case "5":
                 //Google or Startapp
-                switch (name) {
+                switch (network) {
                     case "google":
                         onSaveClick(saveBtn);
                         GoogleAd(getApplicationContext());
@@ -794,7 +752,7 @@ public class PhotoShareNewActivity extends BaseActivity implements View.OnClickL
                 break;
             case "6":
                 //Facebook or Startapp
-                switch (name) {
+                switch (network) {
                     case "fb":
                         onSaveClick(saveBtn);
                         FacebookAd(getApplicationContext());
@@ -807,7 +765,7 @@ public class PhotoShareNewActivity extends BaseActivity implements View.OnClickL
 
                 break;
             case "0":
-                switch (name) {
+                switch (network) {
                     case "fb":
                         onSaveClick(saveBtn);
                         FacebookAd(getApplicationContext());
