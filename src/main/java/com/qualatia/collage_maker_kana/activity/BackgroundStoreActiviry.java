@@ -171,8 +171,8 @@ public class BackgroundStoreActiviry extends BaseActivity implements StickerAdap
         }
         lin_unloack.setOnClickListener(this);
         lin_use.setOnClickListener(this);
-        mNativeAdContainer_fads = (ViewGroup) findViewById(R.id.adView_fads);
-        adView_gads = (LinearLayout) findViewById(R.id.adView_gads);
+        mNativeAdContainer_fads = findViewById(R.id.adView_fads);
+        adView_gads = findViewById(R.id.adView_gads);
     }
 
     /**

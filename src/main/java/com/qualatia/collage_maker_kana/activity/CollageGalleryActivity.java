@@ -112,18 +112,18 @@ public class CollageGalleryActivity extends BaseActivity implements OnClickAdsLi
 
         context = this;
 
-        doneText = (TextView) findViewById(R.id.txt_done);
-        noImageText = (TextView) findViewById(R.id.txt_no_imageSelect);
-        appNameText = (TextView) findViewById(R.id.txt_app_name);
-        categoryLayout = (RelativeLayout) findViewById(R.id.rel_cat);
-        backImage = (ImageView) findViewById(R.id.img_back);
-        cateImage = (ImageView) findViewById(R.id.img_up);
-        cardLayout = (RelativeLayout) findViewById(R.id.card_show);
-        mainRecycler = (RecyclerView) findViewById(R.id.recyclerview_main);
-        galleriesRecycler = (RecyclerView) findViewById(R.id.recyclerview_sub);
-        selectedCountText=(TextView)findViewById(R.id.txt_set);
+        doneText = findViewById(R.id.txt_done);
+        noImageText = findViewById(R.id.txt_no_imageSelect);
+        appNameText = findViewById(R.id.txt_app_name);
+        categoryLayout = findViewById(R.id.rel_cat);
+        backImage = findViewById(R.id.img_back);
+        cateImage = findViewById(R.id.img_up);
+        cardLayout = findViewById(R.id.card_show);
+        mainRecycler = findViewById(R.id.recyclerview_main);
+        galleriesRecycler = findViewById(R.id.recyclerview_sub);
+        selectedCountText=findViewById(R.id.txt_set);
         // Strip of images picked so far. Tapping one calls onHorizontalItemClick.
-        recyclerView_main=(RecyclerView)findViewById(R.id.recyclerview_main_horizontal);
+        recyclerView_main=findViewById(R.id.recyclerview_main_horizontal);
         recyclerView_main.setHasFixedSize(true);
         recyclerView_main.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         galleryHorizontalListAdapter=new GalleryHorizontalListAdapter(horizontal_image_List,this,this);
@@ -153,8 +153,8 @@ public class CollageGalleryActivity extends BaseActivity implements OnClickAdsLi
         doneText.setOnClickListener(this);
         backImage.setOnClickListener(this);
 
-        mNativeAdContainer_fads = (ViewGroup) findViewById(R.id.adView_fads);
-        adView_gads = (LinearLayout) findViewById(R.id.adView_gads);
+        mNativeAdContainer_fads = findViewById(R.id.adView_fads);
+        adView_gads = findViewById(R.id.adView_gads);
         // "1" shows the Facebook banner container, and "2" and "3" show the Google one. Any other
         // value, or no connection, leaves both containers as the layout defines them.
         if (Glob.isOnline(CollageGalleryActivity.this) && Glob.inner_native != null) {

@@ -937,8 +937,7 @@ public class CollageHomeActivity extends BaseActivity implements WebResponseList
     public void onBackPressed() {
         showRating = true;
         // A new dialog is built on every back press.
-        Context context = CollageHomeActivity.this;
-        Dialog dialog = new Dialog(context);
+        Dialog dialog = new Dialog(CollageHomeActivity.this);
         dialog.setContentView(R.layout.dialog_rating);
         // Not cancelable, so pressing back again while it shows does not close it.
         dialog.setCancelable(false);
@@ -1043,24 +1042,22 @@ public class CollageHomeActivity extends BaseActivity implements WebResponseList
                 getRating();
             }
         });
-        final Dialog finalDialog = dialog;
-        ((TextView) dialog.findViewById(R.id.btn_later)).setOnClickListener(v -> {
-            finalDialog.dismiss();
+        dialog.findViewById(R.id.btn_later).setOnClickListener(v -> {
+            dialog.dismiss();
             finish();
         });
-        final Dialog finalDialog1 = dialog;
-        ((TextView) dialog.findViewById(R.id.btn_rating)).setOnClickListener(v -> {
+        dialog.findViewById(R.id.btn_rating).setOnClickListener(v -> {
             // rating is true when no low star is chosen. After a low rating the field is set back
             // to true. The activity finishes in both cases.
             if (rating) {
                 getRating();
-                finalDialog1.dismiss();
+                dialog.dismiss();
                 finish();
                 return;
             }
             rating = true;
             Toast.makeText(getApplicationContext(), "Thank You!", Toast.LENGTH_SHORT).show();
-            finalDialog1.dismiss();
+            dialog.dismiss();
             finish();
         });
         img_top.setImageResource(R.drawable.top_1);

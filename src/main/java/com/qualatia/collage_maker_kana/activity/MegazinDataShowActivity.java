@@ -82,8 +82,7 @@ public class MegazinDataShowActivity extends AppCompatActivity implements Single
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         GridLayoutManager layout = new GridLayoutManager(this,2);
         rv_single_category.setLayoutManager(layout);
-        String str = getResources().getString(R.string.magazinec);
-        txt_app_name.setText(str+"(10)");
+        txt_app_name.setText(getResources().getString(R.string.magazinec) + "(10)");
 
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -73,8 +73,7 @@ public class BackgroundFragment extends Fragment implements WebResponseListener,
     SpinKitView loadding;
 
     public static BackgroundFragment newInstance() {
-        BackgroundFragment fragment = null;
-        return fragment;
+        return null;
     }
 
     public void onCreate(Bundle savedInstanceState) {

@@ -81,12 +81,12 @@ public class StickerFragment extends Fragment implements  WebResponseListener, S
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        recycler_store = (RecyclerView) view.findViewById(R.id.recycler_store);
+        recycler_store = view.findViewById(R.id.recycler_store);
         recycler_store.setHasFixedSize(true);
         progress = new ProgressDialog(getContext());
         webRequest = new WebRequest(getContext());
         gson = new Gson();
-        loadding = (SpinKitView) view.findViewById(R.id.loadding);
+        loadding = view.findViewById(R.id.loadding);
         init();
     }
 

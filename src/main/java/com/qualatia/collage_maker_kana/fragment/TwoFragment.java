@@ -62,15 +62,14 @@ public class TwoFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        recycler_data = (RecyclerView)view.findViewById(R.id.recycler_data);
+        recycler_data = view.findViewById(R.id.recycler_data);
 
         // Four columns per row.
         recycler_data.setLayoutManager(new GridLayoutManager(getContext(), 4));
         PuzzleAdapter puzzleAdapter = new PuzzleAdapter();
-        final PuzzleAdapter puzzleAdapter2 = puzzleAdapter;
         this.recycler_data.setAdapter(puzzleAdapter);
-        puzzleAdapter2.refreshData(PuzzleUtils.getPuzzleLayouts(3), null);
-        puzzleAdapter2.setOnItemClickListener(new PuzzleAdapter.OnItemClickListener() {
+        puzzleAdapter.refreshData(PuzzleUtils.getPuzzleLayouts(3), null);
+        puzzleAdapter.setOnItemClickListener(new PuzzleAdapter.OnItemClickListener() {
 
             @Override
             public void onItemClick(PuzzleLayout puzzleLayout, int pos,int puzzlecount) {
