@@ -83,9 +83,9 @@ public class CollageGalleryActivity extends BaseActivity implements OnClickAdsLi
      * Packed ARGB ints in the form android.graphics.Color uses, applied to the Facebook native
      * banner.
      */
-    private static final int COLOR_DARK_GRAY = -11643291;
-    private static final int COLOR_LIGHT_GRAY = -7301988;
-    private static final int COLOR_CTA_BLUE_BG = -12549889;
+    private static final int COLOR_DARK_GRAY = 0xFF4E5665;
+    private static final int COLOR_LIGHT_GRAY = 0xFF90949C;
+    private static final int COLOR_CTA_BLUE_BG = 0xFF4080FF;
     private int mAdBackgroundColor;
     private int mTitleColor;
     private int mLinkColor;
@@ -788,8 +788,8 @@ public class CollageGalleryActivity extends BaseActivity implements OnClickAdsLi
                     .setButtonColor(mCtaBgColor);
             View adView = NativeBannerAdView.render(this, mNativeBannerAd, mViewType, viewAttributes);
             mNativeAdContainer_fads.addView(adView, 0);
-            // Fully transparent (alpha 0), so only the rendered banner's own background shows.
-            mNativeAdContainer_fads.setBackgroundColor(0x00000000);
+            // Fully transparent, so only the rendered banner's own background shows.
+            mNativeAdContainer_fads.setBackgroundColor(Color.TRANSPARENT);
 
         }
     }

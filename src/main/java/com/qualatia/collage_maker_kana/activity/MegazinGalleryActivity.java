@@ -220,11 +220,10 @@ public class MegazinGalleryActivity extends AppCompatActivity implements View.On
                     }
 
                     if (selectionError) {
-                        Toast.makeText(getApplicationContext(), "Please Select At List One Image", 0).show();
+                        Toast.makeText(getApplicationContext(), "Please Select At List One Image", Toast.LENGTH_SHORT).show();
                         break;
                     } else {
-                        // -1 is Activity.RESULT_OK.
-                        setResult(-1);
+                        setResult(RESULT_OK);
                         finish();
                     }
                 }
@@ -486,7 +485,7 @@ public class MegazinGalleryActivity extends AppCompatActivity implements View.On
 
     @Override
     public void onGallerySubListItemClick(boolean flag, int position) {
-        Toast.makeText(getApplicationContext(), "QQQ", 0).show();
+        Toast.makeText(getApplicationContext(), "QQQ", Toast.LENGTH_SHORT).show();
         card_show.setVisibility(View.VISIBLE);
         // flag true appends the tapped image to the strip and its path to
         // GlobalState.selectedPaths, and false removes both. The counter text always shows the

@@ -92,38 +92,10 @@ public abstract class BaseFragment extends Fragment {
         this.onClickAdsListner = onClickAdsListner;
         if (Glob.isOnline(context)) {
             if (Glob.interstitial_priority != null) {
-                // Only the strings "0" to "6" are mapped. Anything else becomes -1, which matches
-                // no case, so no ad is shown and the listener is never called. A null priority has
-                // the same result.
-                int check_priority = 0;
+                // A value other than "0" to "6" matches no case, so no ad is shown and the
+                // listener is never called.
                 switch (Glob.interstitial_priority) {
                     case "0":
-                        check_priority = 0;
-                        break;
-                    case "1":
-                        check_priority = 1;
-                        break;
-                    case "2":
-                        check_priority = 2;
-                        break;
-                    case "3":
-                        check_priority = 3;
-                        break;
-                    case "4":
-                        check_priority = 4;
-                        break;
-                    case "5":
-                        check_priority = 5;
-                        break;
-                    case "6":
-                        check_priority = 6;
-                        break;
-                    default:
-                        check_priority = -1;
-                        break;
-                }
-                switch (check_priority) {
-                    case 0:
                         System.out.println("Glob.mLoadAds: " + Glob.mLoadAds);
                         // Priority 0 rotates google, then startapp, then fb. The google paths set
                         // "startapp", this branch sets "fb", and the Facebook paths set "google".
@@ -148,19 +120,19 @@ public abstract class BaseFragment extends Fragment {
 
                         break;
 
-                    case 1:
+                    case "1":
                         if (this.onClickAdsListner != null) {
                             getFbAds(whichPlace);
                         }
 
                         break;
-                    case 2:
+                    case "2":
                         if (this.onClickAdsListner != null) {
                             getGooglAds(whichPlace);
                         }
 
                         break;
-                    case 3:
+                    case "3":
                         if (this.onClickAdsListner != null) {
                             // Priority 3 shows no ad. It reports a "startapp" dismissal at once,
                             // without the 1 s delay used by the other paths.
@@ -168,7 +140,7 @@ public abstract class BaseFragment extends Fragment {
                         }
 
                         break;
-                    case 4:
+                    case "4":
 
                         // Priority 4 alternates Google and Facebook. Any value other than "google"
                         // takes the Facebook path, so the "startapp" that getGooglAds writes later
@@ -187,7 +159,7 @@ public abstract class BaseFragment extends Fragment {
                         }
 
                         break;
-                    case 5:
+                    case "5":
 
                         // With a value other than "google" or "startapp", such as "fb", neither
                         // branch runs and the listener is not called.
@@ -204,7 +176,7 @@ public abstract class BaseFragment extends Fragment {
                         }
 
                         break;
-                    case 6:
+                    case "6":
                         // Priority 6 alternates startapp and Facebook. The Facebook callbacks also
                         // write "startapp" under priority "6", so they agree with the value set
                         // here.
