@@ -359,14 +359,14 @@ public class CollageGalleryActivity extends BaseActivity implements OnClickAdsLi
 
 
     /**
-     * b is true when a grid image was just selected and false when it was deselected. Both the
+     * picked is true when a grid image was just selected and false when it was deselected. Both the
      * strip list and the shared URI list are updated together.
      */
     @Override
-    public void onGallerySubListItemClick(boolean b, int position) {
+    public void onGallerySubListItemClick(boolean picked, int position) {
         cardLayout.setVisibility(View.VISIBLE);
 
-            if(b)
+            if(picked)
             {
                 horizontal_image_List.add(GlobalState.bucketImages.get(position));
                 GlobalState.selectedImageUris.add(GlobalState.bucketImages.get(position).uri.toString());

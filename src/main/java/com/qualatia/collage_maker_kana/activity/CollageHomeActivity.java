@@ -327,7 +327,7 @@ public class CollageHomeActivity extends BaseActivity implements WebResponseList
      * makes the ad call chosen by Glob.interstitial_priority.
      */
     @Override
-    public void OnClickInterstitialDismissed(String from, String priority) {
+    public void OnClickInterstitialDismissed(String from, String network) {
         // Closes the wait dialog that the tap handler opened before this screen is left.
         if (progress != null && progress.isShowing()) {
             progress.dismiss();
@@ -340,7 +340,7 @@ public class CollageHomeActivity extends BaseActivity implements WebResponseList
 
             case "drawer":
                 // Priorities "1", "2" and "3" each fix one ad call. Priorities "4", "5", "6" and
-                // "0" choose by the priority argument among a subset: "4" allows fb or google, "5"
+                // "0" choose by the network argument among a subset: "4" allows fb or google, "5"
                 // google or startapp, "6" startapp or fb, and "0" any of the three. If either
                 // value matches no case, no screen starts and only the wait dialog closes.
                 switch (Glob.interstitial_priority) {
@@ -357,7 +357,7 @@ public class CollageHomeActivity extends BaseActivity implements WebResponseList
                         StartAppAd.showAd(this);
                         break;
                     case "4":
-                        switch (priority) {
+                        switch (network) {
                             case "fb":
                                 startActivity(new Intent(mActivity, SettingActivity.class));
                                 FacebookAd(getApplicationContext());
@@ -369,7 +369,7 @@ public class CollageHomeActivity extends BaseActivity implements WebResponseList
                         }
                         break;
                     case "5":
-                        switch (priority) {
+                        switch (network) {
                             case "google":
                                 startActivity(new Intent(mActivity, SettingActivity.class));
                                 GoogleAd(getApplicationContext());
@@ -381,7 +381,7 @@ public class CollageHomeActivity extends BaseActivity implements WebResponseList
                         }
                         break;
                     case "6":
-                        switch (priority) {
+                        switch (network) {
                             case "startapp":
                                 startActivity(new Intent(mActivity, SettingActivity.class));
                                 StartAppAd.showAd(this);
@@ -393,7 +393,7 @@ public class CollageHomeActivity extends BaseActivity implements WebResponseList
                         }
                         break;
                     case "0":
-                        switch (priority) {
+                        switch (network) {
                             case "fb":
                                 startActivity(new Intent(mActivity, SettingActivity.class));
                                 FacebookAd(getApplicationContext());
@@ -425,7 +425,7 @@ public class CollageHomeActivity extends BaseActivity implements WebResponseList
                         StartAppAd.showAd(this);
                         break;
                     case "4":
-                        switch (priority) {
+                        switch (network) {
                             case "fb":
                                 startActivity(new Intent(mActivity, CollageDataShowActivity.class));
                                 FacebookAd(getApplicationContext());
@@ -437,7 +437,7 @@ public class CollageHomeActivity extends BaseActivity implements WebResponseList
                         }
                         break;
                     case "5":
-                        switch (priority) {
+                        switch (network) {
                             case "google":
                                 startActivity(new Intent(mActivity, CollageDataShowActivity.class));
                                 GoogleAd(getApplicationContext());
@@ -449,7 +449,7 @@ public class CollageHomeActivity extends BaseActivity implements WebResponseList
                         }
                         break;
                     case "6":
-                        switch (priority) {
+                        switch (network) {
                             case "startapp":
                                 startActivity(new Intent(mActivity, CollageDataShowActivity.class));
                                 StartAppAd.showAd(this);
@@ -461,7 +461,7 @@ public class CollageHomeActivity extends BaseActivity implements WebResponseList
                         }
                         break;
                     case "0":
-                        switch (priority) {
+                        switch (network) {
                             case "fb":
                                 startActivity(new Intent(mActivity, CollageDataShowActivity.class));
                                 FacebookAd(getApplicationContext());
@@ -492,7 +492,7 @@ public class CollageHomeActivity extends BaseActivity implements WebResponseList
                         StartAppAd.showAd(this);
                         break;
                     case "4":
-                        switch (priority) {
+                        switch (network) {
                             case "fb":
                                 startActivity(new Intent(mActivity, PhotoMyCreationActivity.class));
                                 FacebookAd(getApplicationContext());
@@ -504,7 +504,7 @@ public class CollageHomeActivity extends BaseActivity implements WebResponseList
                         }
                         break;
                     case "5":
-                        switch (priority) {
+                        switch (network) {
                             case "google":
                                 startActivity(new Intent(mActivity, PhotoMyCreationActivity.class));
                                 GoogleAd(getApplicationContext());
@@ -516,7 +516,7 @@ public class CollageHomeActivity extends BaseActivity implements WebResponseList
                         }
                         break;
                     case "6":
-                        switch (priority) {
+                        switch (network) {
                             case "startapp":
                                 startActivity(new Intent(mActivity, PhotoMyCreationActivity.class));
                                 StartAppAd.showAd(this);
@@ -528,7 +528,7 @@ public class CollageHomeActivity extends BaseActivity implements WebResponseList
                         }
                         break;
                     case "0":
-                        switch (priority) {
+                        switch (network) {
                             case "fb":
                                 startActivity(new Intent(mActivity, PhotoMyCreationActivity.class));
                                 FacebookAd(getApplicationContext());
@@ -560,7 +560,7 @@ public class CollageHomeActivity extends BaseActivity implements WebResponseList
                         StartAppAd.showAd(this);
                         break;
                     case "4":
-                        switch (priority) {
+                        switch (network) {
                             case "fb":
                                 startActivity(stickerStore);
                                 FacebookAd(getApplicationContext());
@@ -572,7 +572,7 @@ public class CollageHomeActivity extends BaseActivity implements WebResponseList
                         }
                         break;
                     case "5":
-                        switch (priority) {
+                        switch (network) {
                             case "google":
                                 startActivity(stickerStore);
                                 GoogleAd(getApplicationContext());
@@ -584,7 +584,7 @@ public class CollageHomeActivity extends BaseActivity implements WebResponseList
                         }
                         break;
                     case "6":
-                        switch (priority) {
+                        switch (network) {
                             case "startapp":
                                 startActivity(stickerStore);
                                 StartAppAd.showAd(this);
@@ -596,7 +596,7 @@ public class CollageHomeActivity extends BaseActivity implements WebResponseList
                         }
                         break;
                     case "0":
-                        switch (priority) {
+                        switch (network) {
                             case "fb":
                                 startActivity(stickerStore);
                                 FacebookAd(getApplicationContext());
@@ -620,7 +620,7 @@ public class CollageHomeActivity extends BaseActivity implements WebResponseList
      * tag or priority change must be made in both methods.
      */
     @Override
-    public void OnClickAdsUnload(String from, String priority) {
+    public void OnClickAdsUnload(String from, String network) {
         // Closes the wait dialog here too, since this is the other callback that ends a tap's
         // wait.
         if (progress != null && progress.isShowing()) {
@@ -644,7 +644,7 @@ public class CollageHomeActivity extends BaseActivity implements WebResponseList
                         StartAppAd.showAd(this);
                         break;
                     case "4":
-                        switch (priority) {
+                        switch (network) {
                             case "fb":
                                 startActivity(new Intent(mActivity, SettingActivity.class));
                                 FacebookAd(getApplicationContext());
@@ -656,7 +656,7 @@ public class CollageHomeActivity extends BaseActivity implements WebResponseList
                         }
                         break;
                     case "5":
-                        switch (priority) {
+                        switch (network) {
                             case "google":
                                 startActivity(new Intent(mActivity, SettingActivity.class));
                                 GoogleAd(getApplicationContext());
@@ -668,7 +668,7 @@ public class CollageHomeActivity extends BaseActivity implements WebResponseList
                         }
                         break;
                     case "6":
-                        switch (priority) {
+                        switch (network) {
                             case "startapp":
                                 startActivity(new Intent(mActivity, SettingActivity.class));
                                 StartAppAd.showAd(this);
@@ -680,7 +680,7 @@ public class CollageHomeActivity extends BaseActivity implements WebResponseList
                         }
                         break;
                     case "0":
-                        switch (priority) {
+                        switch (network) {
                             case "fb":
                                 startActivity(new Intent(mActivity, SettingActivity.class));
                                 FacebookAd(getApplicationContext());
@@ -712,7 +712,7 @@ public class CollageHomeActivity extends BaseActivity implements WebResponseList
                         StartAppAd.showAd(this);
                         break;
                     case "4":
-                        switch (priority) {
+                        switch (network) {
                             case "fb":
                                 startActivity(new Intent(mActivity, CollageDataShowActivity.class));
                                 FacebookAd(getApplicationContext());
@@ -724,7 +724,7 @@ public class CollageHomeActivity extends BaseActivity implements WebResponseList
                         }
                         break;
                     case "5":
-                        switch (priority) {
+                        switch (network) {
                             case "google":
                                 startActivity(new Intent(mActivity, CollageDataShowActivity.class));
                                 GoogleAd(getApplicationContext());
@@ -736,7 +736,7 @@ public class CollageHomeActivity extends BaseActivity implements WebResponseList
                         }
                         break;
                     case "6":
-                        switch (priority) {
+                        switch (network) {
                             case "startapp":
                                 startActivity(new Intent(mActivity, CollageDataShowActivity.class));
                                 StartAppAd.showAd(this);
@@ -748,7 +748,7 @@ public class CollageHomeActivity extends BaseActivity implements WebResponseList
                         }
                         break;
                     case "0":
-                        switch (priority) {
+                        switch (network) {
                             case "fb":
                                 startActivity(new Intent(mActivity, CollageDataShowActivity.class));
                                 FacebookAd(getApplicationContext());
@@ -779,7 +779,7 @@ public class CollageHomeActivity extends BaseActivity implements WebResponseList
                         StartAppAd.showAd(this);
                         break;
                     case "4":
-                        switch (priority) {
+                        switch (network) {
                             case "fb":
                                 startActivity(new Intent(mActivity, PhotoMyCreationActivity.class));
                                 FacebookAd(getApplicationContext());
@@ -791,7 +791,7 @@ public class CollageHomeActivity extends BaseActivity implements WebResponseList
                         }
                         break;
                     case "5":
-                        switch (priority) {
+                        switch (network) {
                             case "google":
                                 startActivity(new Intent(mActivity, PhotoMyCreationActivity.class));
                                 GoogleAd(getApplicationContext());
@@ -803,7 +803,7 @@ public class CollageHomeActivity extends BaseActivity implements WebResponseList
                         }
                         break;
                     case "6":
-                        switch (priority) {
+                        switch (network) {
                             case "startapp":
                                 startActivity(new Intent(mActivity, PhotoMyCreationActivity.class));
                                 StartAppAd.showAd(this);
@@ -815,7 +815,7 @@ public class CollageHomeActivity extends BaseActivity implements WebResponseList
                         }
                         break;
                     case "0":
-                        switch (priority) {
+                        switch (network) {
                             case "fb":
                                 startActivity(new Intent(mActivity, PhotoMyCreationActivity.class));
                                 FacebookAd(getApplicationContext());
@@ -847,7 +847,7 @@ public class CollageHomeActivity extends BaseActivity implements WebResponseList
                         StartAppAd.showAd(this);
                         break;
                     case "4":
-                        switch (priority) {
+                        switch (network) {
                             case "fb":
                                 startActivity(stickerStore);
                                 FacebookAd(getApplicationContext());
@@ -859,7 +859,7 @@ public class CollageHomeActivity extends BaseActivity implements WebResponseList
                         }
                         break;
                     case "5":
-                        switch (priority) {
+                        switch (network) {
                             case "google":
                                 startActivity(stickerStore);
                                 GoogleAd(getApplicationContext());
@@ -871,7 +871,7 @@ public class CollageHomeActivity extends BaseActivity implements WebResponseList
                         }
                         break;
                     case "6":
-                        switch (priority) {
+                        switch (network) {
                             case "startapp":
                                 startActivity(stickerStore);
                                 StartAppAd.showAd(this);
@@ -883,7 +883,7 @@ public class CollageHomeActivity extends BaseActivity implements WebResponseList
                         }
                         break;
                     case "0":
-                        switch (priority) {
+                        switch (network) {
                             case "fb":
                                 startActivity(stickerStore);
                                 FacebookAd(getApplicationContext());

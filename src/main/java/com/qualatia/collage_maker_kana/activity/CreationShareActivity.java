@@ -438,19 +438,19 @@ public class CreationShareActivity extends BaseActivity implements OnClickAdsLis
     /**
      * Runs after an interstitial closes. It hides the progress dialog, performs the pending
      * action, then shows the next network's ad according to Glob.interstitial_priority. "1" is
-     * Facebook, "2" is Google and "3" is StartApp. "0", "4", "5" and "6" choose by jumpTo among
-     * their allowed networks. A jumpTo outside that set, or an unlisted priority, performs no
+     * Facebook, "2" is Google and "3" is StartApp. "0", "4", "5" and "6" choose by network among
+     * their allowed networks. A network outside that set, or an unlisted priority, performs no
      * action at all.
      */
     @Override
-    public void OnClickInterstitialDismissed(String flag, String jumpTo) {
+    public void OnClickInterstitialDismissed(String flag, String network) {
         if (progress != null && progress.isShowing()) {
             progress.dismiss();
         }
 
         switch (Glob.interstitial_priority) {
             case "0":
-                switch (jumpTo) {
+                switch (network) {
                     case "startapp":
                         onSaveClick(flag);
                         StartAppAd.showAd(this);
@@ -478,7 +478,7 @@ public class CreationShareActivity extends BaseActivity implements OnClickAdsLis
                 StartAppAd.showAd(this);
                 break;
             case "4":
-                switch (jumpTo) {
+                switch (network) {
                     case "fb":
                         onSaveClick(flag);
                         FacebookAd(getApplicationContext());
@@ -490,7 +490,7 @@ public class CreationShareActivity extends BaseActivity implements OnClickAdsLis
                 }
                 break;
             case "5":
-                switch (jumpTo) {
+                switch (network) {
                     case "startapp":
                         onSaveClick(flag);
                         StartAppAd.showAd(this);
@@ -503,7 +503,7 @@ public class CreationShareActivity extends BaseActivity implements OnClickAdsLis
                 break;
 
             case "6":
-                switch (jumpTo) {
+                switch (network) {
                     case "fb":
                         onSaveClick(flag);
                         FacebookAd(getApplicationContext());
@@ -523,14 +523,14 @@ public class CreationShareActivity extends BaseActivity implements OnClickAdsLis
      * other.
      */
     @Override
-    public void OnClickAdsUnload(String flag, String jumpTo) {
+    public void OnClickAdsUnload(String flag, String network) {
         if (progress != null && progress.isShowing()) {
             progress.dismiss();
         }
 
         switch (Glob.interstitial_priority) {
             case "0":
-                switch (jumpTo) {
+                switch (network) {
                     case "startapp":
                         onSaveClick(flag);
                         StartAppAd.showAd(this);
@@ -558,7 +558,7 @@ public class CreationShareActivity extends BaseActivity implements OnClickAdsLis
                 StartAppAd.showAd(this);
                 break;
             case "4":
-                switch (jumpTo) {
+                switch (network) {
                     case "fb":
                         onSaveClick(flag);
                         FacebookAd(getApplicationContext());
@@ -570,7 +570,7 @@ public class CreationShareActivity extends BaseActivity implements OnClickAdsLis
                 }
                 break;
             case "5":
-                switch (jumpTo) {
+                switch (network) {
                     case "startapp":
                         onSaveClick(flag);
                         StartAppAd.showAd(this);
@@ -583,7 +583,7 @@ public class CreationShareActivity extends BaseActivity implements OnClickAdsLis
                 break;
 
             case "6":
-                switch (jumpTo) {
+                switch (network) {
                     case "fb":
                         onSaveClick(flag);
                         FacebookAd(getApplicationContext());

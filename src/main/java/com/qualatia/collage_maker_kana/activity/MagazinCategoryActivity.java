@@ -70,10 +70,10 @@ public class MagazinCategoryActivity extends AppCompatActivity implements Catego
     @Override
     public void onItemClick(int item) {
 
-        String flag_value;
-        flag_value = magazineLists.get(item).getId();
+        String categoryId;
+        categoryId = magazineLists.get(item).getId();
         Intent it = new Intent(MagazinCategoryActivity.this, MegazinDataShowActivity.class);
-        it.putExtra("id", flag_value);
+        it.putExtra("id", categoryId);
         startActivity(it);
     }
 
@@ -94,14 +94,14 @@ public class MagazinCategoryActivity extends AppCompatActivity implements Catego
                         // The status is read before the full Gson parse. Only status "1" fills the
                         // list. A null result, another status, a missing status field or malformed
                         // JSON leaves the RecyclerView without an adapter.
-                        JSONObject isSuccess = new JSONObject(resultObj.toString());
-                        String status = isSuccess.getString("status");
+                        JSONObject reply = new JSONObject(resultObj.toString());
+                        String status = reply.getString("status");
                         if (status.equals("1")) {
                             MagazineCategory magazineCategory = gson.fromJson(resultObj.toString(), MagazineCategory.class);
                             magazineLists = magazineCategory.getData();
 
-                            CategoryMagazineAdapter mr = new CategoryMagazineAdapter(MagazinCategoryActivity.this, magazineLists, this);
-                            rv_cat_list.setAdapter(mr);
+                            CategoryMagazineAdapter categoryAdapter = new CategoryMagazineAdapter(MagazinCategoryActivity.this, magazineLists, this);
+                            rv_cat_list.setAdapter(categoryAdapter);
                         }
 
                     }

@@ -52,7 +52,7 @@ public class MegazinDataShowActivity extends AppCompatActivity implements Single
     public RecyclerView rv_single_category;
     public TextView txtHeader,txt_app_name,txt_check_connection,txt_down,txt_main_count;
     public ImageView img_back,img_color;
-    List<MagazineDatum> magazineDatumList,dummymagazineItems;
+    List<MagazineDatum> magazineDatumList,loadedMagazineItems;
     SingleCategoryAdapter singleCategoryAdapter;
     Gson gson;
     WebRequest webRequest;
@@ -71,7 +71,7 @@ public class MegazinDataShowActivity extends AppCompatActivity implements Single
         setContentView(R.layout.activity_magazin_data_show);
         webRequest = new WebRequest(this);
         gson = new Gson();
-        dummymagazineItems = new ArrayList<>();
+        loadedMagazineItems = new ArrayList<>();
 
         id = getIntent().getStringExtra("id");
         img_back = findViewById(R.id.img_back);
@@ -120,11 +120,11 @@ public class MegazinDataShowActivity extends AppCompatActivity implements Single
     public void onSingleCategoryItemClick(int position) {
         // The download task reads this value as its source, so it must be set before DownloadImage
         // runs.
-        GlobalState.img_url_frame = dummymagazineItems.get(position).getImgUrlPng();
+        GlobalState.img_url_frame = loadedMagazineItems.get(position).getImgUrlPng();
         GlobalState.selectedPosition=position;
         GlobalState.selectedType=1;
         GlobalState.folderName = "mago";
-        String fileName = dummymagazineItems.get(position).getImgName() + ".png";
+        String fileName = loadedMagazineItems.get(position).getImgName() + ".png";
         // The file name comes from server data, so it is checked against the Megazin folder before
         // any path is built from it.
         if (!isInsideFolder(new File(Environment.getExternalStorageDirectory(), "Megazin"), fileName)) {
@@ -254,12 +254,12 @@ public class MegazinDataShowActivity extends AppCompatActivity implements Single
         }
 
         /**
-         * Only urls[0] is used, as the position in dummymagazineItems. The name is checked against
+         * Only urls[0] is used, as the position in loadedMagazineItems. The name is checked against
          * the folder again because this task can be started separately from the click handler.
          */
         protected Void doInBackground(Integer... urls) {
             Integer position = urls[0];
-            String fileName = dummymagazineItems.get(position).getImgName() + ".png";
+            String fileName = loadedMagazineItems.get(position).getImgName() + ".png";
             if (!isInsideFolder(new File(Environment.getExternalStorageDirectory(), "Megazin"), fileName)) {
                 return null;
             }
@@ -325,21 +325,19 @@ public class MegazinDataShowActivity extends AppCompatActivity implements Single
                     // unchanged.
                     if (status.equals("1")) {
 
-                        List<MagazineItem> tstModelList = new ArrayList<>();
-                        MagazineItem pojoClass = gson.fromJson(response.toString(), MagazineItem.class);
-                        magazineDatumList =pojoClass.getData();
+                        MagazineItem page = gson.fromJson(response.toString(), MagazineItem.class);
+                        magazineDatumList =page.getData();
                         // Every page is accumulated here, so adapter positions index into this
                         // list across pages. The click handler and download task both rely on
                         // that.
-                        dummymagazineItems.addAll(magazineDatumList);
-                        List<MagazineDatum> tempmagazineDatumList = pojoClass.getData();
+                        loadedMagazineItems.addAll(magazineDatumList);
                         // The first page builds the adapter. Later pages (isload true) are
                         // appended, and the insertion starts at curSize, which is read before
                         // updateList grows the list.
                         if(isload){
                             int curSize = singleCategoryAdapter.getItemCount();
-                            singleCategoryAdapter.updateList(tempmagazineDatumList);
-                            singleCategoryAdapter.notifyItemRangeInserted(curSize, tempmagazineDatumList.size());
+                            singleCategoryAdapter.updateList(magazineDatumList);
+                            singleCategoryAdapter.notifyItemRangeInserted(curSize, magazineDatumList.size());
                         }else{
                             singleCategoryAdapter = new SingleCategoryAdapter(this, magazineDatumList, MegazinDataShowActivity.this);
                             rv_single_category.setAdapter(singleCategoryAdapter);

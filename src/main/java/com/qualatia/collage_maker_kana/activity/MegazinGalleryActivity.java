@@ -484,13 +484,13 @@ public class MegazinGalleryActivity extends AppCompatActivity implements View.On
     }
 
     @Override
-    public void onGallerySubListItemClick(boolean flag, int position) {
+    public void onGallerySubListItemClick(boolean picked, int position) {
         Toast.makeText(getApplicationContext(), "QQQ", Toast.LENGTH_SHORT).show();
         card_show.setVisibility(View.VISIBLE);
-        // flag true appends the tapped image to the strip and its path to
+        // picked true appends the tapped image to the strip and its path to
         // GlobalState.selectedPaths, and false removes both. The counter text always shows the
         // strip size.
-        if (flag) {
+        if (picked) {
             horizontal_image_List.add(local_fetch_image_list.get(position));
             GlobalState.selectedPaths.add(local_fetch_image_list.get(position).uri.toString());
         } else {

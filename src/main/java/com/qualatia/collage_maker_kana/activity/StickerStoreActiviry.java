@@ -211,9 +211,8 @@ public class StickerStoreActiviry extends BaseActivity implements StickerAdapter
         mLinkColor = Color.WHITE;
         mContentColor = COLOR_LIGHT_GRAY;
         mCtaBgColor = COLOR_CTA_BLUE_BG;
-        // The ID index cycles through 0..15 across all screens because the counter lives in Glob.
-        // get() below needs an entry at the current index; the size check only rules out an empty
-        // list.
+        // The ID index cycles through the list across all screens because the counter lives in
+        // Glob. It wraps at the list's size, so get() below always finds an entry.
         if (Glob.counter_fb_Native_Banner >= Glob.fb_Native_Banner_list.size()) {
             Glob.counter_fb_Native_Banner = 0;
         }
@@ -376,13 +375,13 @@ public class StickerStoreActiviry extends BaseActivity implements StickerAdapter
      * preview closed.
      */
     @Override
-    public void OnClickInterstitialDismissed(String activity, String network) {
+    public void OnClickInterstitialDismissed(String from, String network) {
         if (progress != null && progress.isShowing()) {
             progress.dismiss();
         }
 
         // Each branch opens the preview first and then starts the ad call for that network.
-        switch (activity) {
+        switch (from) {
             case "imageclick":
 
 
@@ -473,12 +472,12 @@ public class StickerStoreActiviry extends BaseActivity implements StickerAdapter
      * shown.
      */
     @Override
-    public void OnClickAdsUnload(String activity, String network) {
+    public void OnClickAdsUnload(String from, String network) {
         if (progress != null && progress.isShowing()) {
             progress.dismiss();
         }
 
-        switch (activity) {
+        switch (from) {
             case "imageclick":
 
 
@@ -564,7 +563,7 @@ public class StickerStoreActiviry extends BaseActivity implements StickerAdapter
     }
 
     @Override
-    public void OnClickNoInternet(String activity) {
+    public void OnClickNoInternet(String from) {
 
         if (progress != null && progress.isShowing()) {
             progress.dismiss();

@@ -191,11 +191,11 @@ public class BackgroundFragment extends Fragment implements WebResponseListener,
 
     /**
      * Runs after the interstitial closes. For "stickerClick" it opens the category screen, then
-     * shows the next ad from the network picked by Glob.interstitial_priority, or by status where
-     * that priority allows several networks. A status or priority value not listed opens nothing.
+     * shows the next ad from the network picked by Glob.interstitial_priority, or by network where
+     * that priority allows several networks. A network or priority value not listed opens nothing.
      */
     @Override
-    public void OnClickInterstitialDismissed(String from, String status) {
+    public void OnClickInterstitialDismissed(String from, String network) {
         // Dismissed whatever the outcome, including when nothing is opened below.
         if (progress != null && progress.isShowing())
             progress.dismiss();
@@ -206,7 +206,7 @@ public class BackgroundFragment extends Fragment implements WebResponseListener,
                     // "0" accepts all three networks; "4" accepts only google and fb, "5" only
                     // google and startapp, "6" only fb and startapp.
                     case "0":
-                        switch (status) {
+                        switch (network) {
                             case "google":
                                 getContext().startActivity(stickerStore);
                                 ((StoreActivity) getContext()).GoogleAd(getContext());
@@ -221,7 +221,7 @@ public class BackgroundFragment extends Fragment implements WebResponseListener,
                                 break;
                         }
                         break;
-                    // Priorities "1" to "3" name one network each and ignore status.
+                    // Priorities "1" to "3" name one network each and ignore network.
                     case "1":
                         getContext().startActivity(stickerStore);
                         ((StoreActivity) getContext()).FacebookAd(getContext());
@@ -235,7 +235,7 @@ public class BackgroundFragment extends Fragment implements WebResponseListener,
                         StartAppAd.showAd(getContext());
                         break;
                     case "4":
-                        switch (status) {
+                        switch (network) {
                             case "google":
                                 getContext().startActivity(stickerStore);
                                 ((StoreActivity) getContext()).GoogleAd(getContext());
@@ -247,7 +247,7 @@ public class BackgroundFragment extends Fragment implements WebResponseListener,
                         }
                         break;
                     case "5":
-                        switch (status) {
+                        switch (network) {
                             case "google":
                                 getContext().startActivity(stickerStore);
                                 ((StoreActivity) getContext()).GoogleAd(getContext());
@@ -259,7 +259,7 @@ public class BackgroundFragment extends Fragment implements WebResponseListener,
                         }
                         break;
                     case "6":
-                        switch (status) {
+                        switch (network) {
                             case "fb":
                                 getContext().startActivity(stickerStore);
                                 ((StoreActivity) getContext()).FacebookAd(getContext());
@@ -281,14 +281,14 @@ public class BackgroundFragment extends Fragment implements WebResponseListener,
      * switch trees identical.
      */
     @Override
-    public void OnClickAdsUnload(String from, String status) {
+    public void OnClickAdsUnload(String from, String network) {
         if (progress != null && progress.isShowing())
             progress.dismiss();
         switch (from) {
             case "stickerClick":
                 switch (Glob.interstitial_priority) {
                     case "0":
-                        switch (status) {
+                        switch (network) {
                             case "google":
                                 getContext().startActivity(stickerStore);
                                 ((StoreActivity) getContext()).GoogleAd(getContext());
@@ -318,7 +318,7 @@ public class BackgroundFragment extends Fragment implements WebResponseListener,
                         StartAppAd.showAd(getContext());
                         break;
                     case "4":
-                        switch (status) {
+                        switch (network) {
                             case "google":
                                 getContext().startActivity(stickerStore);
                                 ((StoreActivity) getContext()).GoogleAd(getContext());
@@ -330,7 +330,7 @@ public class BackgroundFragment extends Fragment implements WebResponseListener,
                         }
                         break;
                     case "5":
-                        switch (status) {
+                        switch (network) {
                             case "google":
                                 getContext().startActivity(stickerStore);
                                 ((StoreActivity) getContext()).GoogleAd(getContext());
@@ -342,7 +342,7 @@ public class BackgroundFragment extends Fragment implements WebResponseListener,
                         }
                         break;
                     case "6":
-                        switch (status) {
+                        switch (network) {
                             case "fb":
                                 getContext().startActivity(stickerStore);
                                 ((StoreActivity) getContext()).FacebookAd(getContext());

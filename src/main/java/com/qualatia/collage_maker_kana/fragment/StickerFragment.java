@@ -170,12 +170,12 @@ public class StickerFragment extends Fragment implements  WebResponseListener, S
     /**
      * Runs after the interstitial closes: the sticker store opens first, then the follow-up ad is
      * shown. Glob.interstitial_priority picks the network. "1", "2" and "3" fix fb, google and
-     * startapp and ignore priority. "0" lets priority choose among all three. "4" allows fb or
+     * startapp and ignore network. "0" lets network choose among all three. "4" allows fb or
      * google, "5" google or startapp, and "6" fb or startapp. Any other combination, or a type
      * other than "stickerClick", opens nothing.
      */
     @Override
-    public void OnClickInterstitialDismissed(String type,String priority) {
+    public void OnClickInterstitialDismissed(String type,String network) {
         // Dismissed first so the dialog shown in onStoreItemClick is not left over the next
         // screen.
         if(progress!=null && progress.isShowing()){
@@ -186,7 +186,7 @@ public class StickerFragment extends Fragment implements  WebResponseListener, S
 
                 switch (Glob.interstitial_priority){
                     case "0":
-                        switch (priority) {
+                        switch (network) {
                             case "fb":
                                 getContext().startActivity(stickerStore);
                                 ((StoreActivity)getContext()).FacebookAd(getContext());
@@ -214,7 +214,7 @@ public class StickerFragment extends Fragment implements  WebResponseListener, S
                         StartAppAd.showAd(getContext());
                         break;
                     case "4":
-                        switch (priority) {
+                        switch (network) {
                             case "fb":
                                 getContext().startActivity(stickerStore);
                                 ((StoreActivity)getContext()).FacebookAd(getContext());
@@ -226,7 +226,7 @@ public class StickerFragment extends Fragment implements  WebResponseListener, S
                         }
                         break;
                     case "5":
-                        switch (priority) {
+                        switch (network) {
                             case "google":
                                 getContext().startActivity(stickerStore);
                                 ((StoreActivity)getContext()).GoogleAd(getContext());
@@ -238,7 +238,7 @@ public class StickerFragment extends Fragment implements  WebResponseListener, S
                         }
                         break;
                     case "6":
-                        switch (priority) {
+                        switch (network) {
                             case "fb":
                                 getContext().startActivity(stickerStore);
                                 ((StoreActivity)getContext()).FacebookAd(getContext());
@@ -260,7 +260,7 @@ public class StickerFragment extends Fragment implements  WebResponseListener, S
      * on one path and not the other.
      */
     @Override
-    public void OnClickAdsUnload(String type,String priority) {
+    public void OnClickAdsUnload(String type,String network) {
         if(progress!=null && progress.isShowing()){
             progress.dismiss();
         }
@@ -269,7 +269,7 @@ public class StickerFragment extends Fragment implements  WebResponseListener, S
 
                 switch (Glob.interstitial_priority){
                     case "0":
-                        switch (priority) {
+                        switch (network) {
                             case "fb":
                                 getContext().startActivity(stickerStore);
                                 ((StoreActivity)getContext()).FacebookAd(getContext());
@@ -297,7 +297,7 @@ public class StickerFragment extends Fragment implements  WebResponseListener, S
                         StartAppAd.showAd(getContext());
                         break;
                     case "4":
-                        switch (priority) {
+                        switch (network) {
                             case "fb":
                                 getContext().startActivity(stickerStore);
                                 ((StoreActivity)getContext()).FacebookAd(getContext());
@@ -309,7 +309,7 @@ public class StickerFragment extends Fragment implements  WebResponseListener, S
                         }
                         break;
                     case "5":
-                        switch (priority) {
+                        switch (network) {
                             case "google":
                                 getContext().startActivity(stickerStore);
                                 ((StoreActivity)getContext()).GoogleAd(getContext());
@@ -321,7 +321,7 @@ public class StickerFragment extends Fragment implements  WebResponseListener, S
                         }
                         break;
                     case "6":
-                        switch (priority) {
+                        switch (network) {
                             case "fb":
                                 getContext().startActivity(stickerStore);
                                 ((StoreActivity)getContext()).FacebookAd(getContext());
