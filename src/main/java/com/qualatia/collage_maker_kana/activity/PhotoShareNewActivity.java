@@ -530,10 +530,10 @@ public class PhotoShareNewActivity extends BaseActivity implements View.OnClickL
                         native_fad_container.addView(adView);
                         // Looked up from the activity, not from adView. It finds the first
                         // ad_choices_container in the window.
-                        LinearLayout linearLayout = findViewById(R.id.ad_choices_container);
+                        LinearLayout adChoicesContainer = findViewById(R.id.ad_choices_container);
                         AdOptionsView adOptionsView = new AdOptionsView(PhotoShareNewActivity.this, nativeAd, native_fad_container);
-                        linearLayout.removeAllViews();
-                        linearLayout.addView(adOptionsView, 0);
+                        adChoicesContainer.removeAllViews();
+                        adChoicesContainer.addView(adOptionsView, 0);
                         AdIconView adIconView = adView.findViewById(R.id.native_ad_icon);
                         TextView titleView = adView.findViewById(R.id.native_ad_title);
                         MediaView mediaView = adView.findViewById(R.id.native_ad_media);
