@@ -221,7 +221,7 @@ public class BackgroundFragment extends Fragment implements WebResponseListener,
                                 break;
                         }
                         break;
-                    // Priorities "1" to "3" name one network each and ignore network.
+                    // Priorities "1" to "3" name one network each and ignore the network argument.
                     case "1":
                         getContext().startActivity(stickerStore);
                         ((StoreActivity) getContext()).FacebookAd(getContext());

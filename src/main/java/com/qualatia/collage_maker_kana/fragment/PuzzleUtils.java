@@ -33,11 +33,12 @@ public class PuzzleUtils {
     /** Each pattern across and down, straight and then slant. */
     public static List<PuzzleLayout> getPuzzleLayouts(int pieceCount) {
         List<PuzzleLayout> layouts = new ArrayList<>();
-        for (int[] pattern : patterns(pieceCount)) {
+        int[][] patterns = patterns(pieceCount);
+        for (int[] pattern : patterns) {
             layouts.add(new StraightPuzzleLayout(pattern, false));
             layouts.add(new StraightPuzzleLayout(pattern, true));
         }
-        for (int[] pattern : patterns(pieceCount)) {
+        for (int[] pattern : patterns) {
             layouts.add(new SlantPuzzleLayout(pattern, false));
             layouts.add(new SlantPuzzleLayout(pattern, true));
         }

@@ -170,7 +170,7 @@ public class StickerFragment extends Fragment implements  WebResponseListener, S
     /**
      * Runs after the interstitial closes: the sticker store opens first, then the follow-up ad is
      * shown. Glob.interstitial_priority picks the network. "1", "2" and "3" fix fb, google and
-     * startapp and ignore network. "0" lets network choose among all three. "4" allows fb or
+     * startapp and ignore the network argument. "0" lets it choose among all three. "4" allows fb or
      * google, "5" google or startapp, and "6" fb or startapp. Any other combination, or a type
      * other than "stickerClick", opens nothing.
      */
